@@ -1,0 +1,7 @@
+package com.dravonia.myopeninghours;
+
+/**
+ * Final class with no members.
+ */
+public final class Placeholder{
+}

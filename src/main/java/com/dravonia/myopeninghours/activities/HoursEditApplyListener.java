@@ -1,0 +1,15 @@
+package com.dravonia.myopeninghours.activities;
+
+import android.view.View;
+
+/**
+ * Reveals the second interval in the hours editor.
+ */
+class HoursEditApplyListener implements View.OnClickListener {
+    final HoursEditActivity activity;
+    HoursEditApplyListener(HoursEditActivity activity) { this.activity = activity; }
+    @Override
+    public void onClick(View v) {
+        activity.showSecondInterval();
+    }
+}

@@ -1,0 +1,105 @@
+package com.dravonia.myopeninghours.activities.osm;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+
+import com.dravonia.myopeninghours.AmPmStrings;
+import com.dravonia.myopeninghours.AppUtils;
+import com.dravonia.myopeninghours.HoursFetcher;
+import com.dravonia.myopeninghours.HoursTableFiller;
+import com.dravonia.myopeninghours.NamedItem;
+import com.dravonia.myopeninghours.Strings;
+import com.dravonia.myopeninghours.model.OsmPlace;
+import com.dravonia.myopeninghours.model.Place;
+import com.dravonia.myopeninghours.model.WeekSchedule;
+import com.dravonia.myopeninghours.sync.DataStatus;
+import com.dravonia.myopeninghours.sync.OsmApi;
+
+/**
+ * Fetches a place's current hours from OSM in the background, then fills the hours table.
+ */
+class ParseHoursTask extends AsyncTask<Void, Void, String> {
+
+    private Place place;
+    private NamedItem hoursListener;
+    private AmPmStrings finishListener;
+    private boolean replaceExisting;
+    private HoursFetcher hoursFetcher;
+    final OsmSendViewDetailsActivity activity;
+
+    /**
+     * setPlace must be called before execute, because parseHours reads place on the background
+     * thread.
+     */
+    ParseHoursTask(OsmSendViewDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        return parseHours(params);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        showHours(result);
+    }
+
+    public void setPlace(Place place) {
+        this.place = place;
+    }
+
+    public void setHoursListener(NamedItem hoursListener) {
+        this.hoursListener = hoursListener;
+    }
+
+    public void setFinishListener(AmPmStrings finishListener) {
+        this.finishListener = finishListener;
+    }
+
+    protected String parseHours(Void... params) {
+        OsmPlace placeToQuery = new OsmPlace();
+        placeToQuery.setVersion(place.getTimestamp());
+        placeToQuery.setOsmType(OsmApi.codeToOsmType(place.getState()));
+        OsmPlace resultPlace = new OsmPlace();
+        hoursFetcher = AppUtils.fetchResult(place.getTimestamp(), placeToQuery, resultPlace, activity.context3);
+        if(hoursFetcher.hasError()) {
+            // An empty string makes showHours skip parsing, and the error is then shown from
+            // hoursFetcher.
+            return "";
+        }
+        return placeToQuery.getOpeningHours();
+    }
+
+    /**
+     * Nothing is parsed when the status warning was shown or the result is blank.
+     */
+    protected void showHours(String result) {
+        boolean warn = AppUtils.showOsmStatusWarning(activity.context3);
+        if(!warn && result != null && result.trim().length() != 0) {
+            // one rule per line for display; the schedule is parsed from the original string
+            String displayed = result.replace("; ", ";\n");
+            activity.parsedHoursView.setText(displayed);
+            // Must follow parseSchedule, since the unsupported tokens are read from that parse.
+            WeekSchedule schedule = DataStatus.parseSchedule(result);
+            AppUtils.showUnsupportedWarning(activity.context3);
+            activity.unsupportedOrBadTokens = DataStatus.getUnsupportedOrBadTokens();
+            HoursTableFiller.fillHoursTable(schedule, replaceExisting, hoursListener, finishListener, activity.hoursTableView, false);
+        }
+        // The progress dialog is closed before any error dialog, so the error is not hidden behind
+        // it.
+        activity.dismissProgress();
+        if(hoursFetcher.hasError()) {
+            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context3, Strings.error, hoursFetcher.getErrorResId());
+            dialog.show();
+        }
+    }
+
+    /**
+     * Passed to fillHoursTable, which decides whether existing table rows are replaced.
+     */
+    public void setReplaceExisting(boolean replaceExisting) {
+        this.replaceExisting = replaceExisting;
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.dravonia.myopeninghours.activities.osm;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dravonia.myopeninghours.AppUtils;
+import com.dravonia.myopeninghours.Strings;
+import com.dravonia.myopeninghours.model.OsmPlace;
+import com.dravonia.myopeninghours.model.Place;
+import com.dravonia.myopeninghours.model.WeekSchedule;
+import com.dravonia.myopeninghours.sync.DataStatus;
+
+/**
+ * Copies the OSM data of every checked place into the local database.
+ */
+class UpdatePlacesClickListener implements View.OnClickListener {
+
+    final OsmUpdateActivity activity;
+
+    UpdatePlacesClickListener(OsmUpdateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int checkedCount = 0;
+        int total = activity.checkedPlaces.getCount();
+        for(int i = 0; i < total; i++) {
+            Long placeId = activity.checkedPlaces.getId(i);
+            if(activity.checkedPlaces.isChecked(placeId)) {
+                checkedCount++;
+                Place placeToEdit = activity.database.getPlace(placeId);
+                OsmPlace osmPlace = activity.osmPlaces.get(placeId);
+
+                String hoursString = osmPlace.getOpeningHours();
+                // The local schedule is replaced only when the text is non-blank and parses.
+                // Otherwise the old schedule is kept.
+                if(hoursString != null && hoursString.trim().length() > 0) {
+                    WeekSchedule schedule = DataStatus.parseSchedule(hoursString);
+                    if(schedule != null) {
+                        placeToEdit.setSchedule(schedule);
+                    }
+                }
+                // The text is stored even when it is null or blank, so the stored text can differ
+                // from the kept schedule.
+                placeToEdit.setOpeningHoursText(hoursString);
+                // The OSM version is saved as the changeset id.
+                placeToEdit.setChangesetId(osmPlace.getVersion());
+                activity.database.savePlace(placeToEdit);
+            }
+        }
+        // With nothing checked, nothing is saved and the activity stays open.
+        if(checkedCount == 0) {
+            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context4, Strings.info, Strings.osmUpdateNoPlacesChecked);
+            dialog.show();
+        } else {
+            Toast.makeText(activity.context4, Strings.placesSuccessfullyUpdated, Toast.LENGTH_LONG).show();
+            activity.finish();
+        }
+    }
+
+}

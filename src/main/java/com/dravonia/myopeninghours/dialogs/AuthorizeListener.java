@@ -1,0 +1,23 @@
+package com.dravonia.myopeninghours.dialogs;
+
+import android.view.View;
+
+import com.dravonia.myopeninghours.Strings;
+
+class AuthorizeListener implements View.OnClickListener {
+	final OsmAuthorizationDialog dialog;
+
+	AuthorizeListener(OsmAuthorizationDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Old tokens are wiped before a new attempt starts. The dialog is dismissed straight away.
+		dialog.clearAuthorization();
+		dialog.statusView.setText(Strings.authorizing);
+		AuthorizeTask task = new AuthorizeTask(dialog);
+		task.execute();
+		dialog.dismiss();
+	}
+}
