@@ -245,7 +245,7 @@ public class AppUtils {
     AlertDialog alertDialog = alertDialogBuilder.create();
     // The button is added after create(). Clicking it closes the dialog, and the listener adds
     // nothing.
-    alertDialog.setButton(res.getString(Id.OK), new NoOpClickListener());
+    alertDialog.setButton(res.getString(Strings.OK), new NoOpClickListener());
     return alertDialog;
   }
 
@@ -312,9 +312,9 @@ public class AppUtils {
     try {
       OsmApi.fetchElement(id, fetchedNode, nodeChanges);
     } catch (IOException e) {
-      result.setError(Id.connectionProblem);
+      result.setError(Strings.connectionProblem);
     } catch (SAXException e) {
-      result.setError(Id.invalidServerResponse);
+      result.setError(Strings.invalidServerResponse);
     }
     return result;
   }
@@ -359,23 +359,23 @@ public class AppUtils {
             case OK:
               break;
             case UNKNOWN_ERROR:
-              errorText.append(res.getString(Id.osmSendUnknownError));
+              errorText.append(res.getString(Strings.osmSendUnknownError));
               break;
             case PRECONDITION_FAILED:
-              errorText.append(res.getString(Id.osmSendPreconditionFailed));
+              errorText.append(res.getString(Strings.osmSendPreconditionFailed));
               break;
             case BAD_REQUEST:
-              errorText.append(res.getString(Id.osmSendBadRequest));
+              errorText.append(res.getString(Strings.osmSendBadRequest));
               break;
             case CONFLICT:
-              errorText.append(res.getString(Id.osmSendConflict));
+              errorText.append(res.getString(Strings.osmSendConflict));
               break;
             case NOT_FOUND:
-              errorText.append(res.getString(Id.osmSendElementNotFound));
+              errorText.append(res.getString(Strings.osmSendElementNotFound));
               break;
             case SEND_ERROR:
               // A SEND_ERROR response must carry an exception, as its text is appended here.
-              errorText.append(res.getString(Id.osmSendException)).append(": ");
+              errorText.append(res.getString(Strings.osmSendException)).append(": ");
               errorText.append(ex.toString());
               break;
           }
@@ -557,7 +557,7 @@ public class AppUtils {
     boolean isOffline = !isNetworkAvailable(context);
     if (isOffline) {
       AlertDialog noNetworkMessage =
-          createDialogFromResources(context, Id.error, Id.toast_no_connection);
+          createDialogFromResources(context, Strings.error, Strings.toast_no_connection);
       noNetworkMessage.show();
     }
     return !isOffline;
@@ -567,10 +567,10 @@ public class AppUtils {
     if (DataStatus.isUnsupported()) {
       AlertDialog.Builder alertDialogBuilder =
           new AlertDialog.Builder(context);
-      alertDialogBuilder.setTitle(Id.warning)
-          .setMessage(Id.unsupportedOrBadData);
+      alertDialogBuilder.setTitle(Strings.warning)
+          .setMessage(Strings.unsupportedOrBadData);
       AlertDialog warning = alertDialogBuilder.create();
-      warning.setButton(context.getResources().getString(Id.OK),
+      warning.setButton(context.getResources().getString(Strings.OK),
                         new NoOpClickListener());
       warning.show();
     }
@@ -584,19 +584,19 @@ public class AppUtils {
     if (wasNotFound) {
       AlertDialog.Builder alertDialogBuilder =
           new AlertDialog.Builder(context);
-      alertDialogBuilder.setTitle(Id.warning)
-          .setMessage(Id.osmNotFoundLong);
+      alertDialogBuilder.setTitle(Strings.warning)
+          .setMessage(Strings.osmNotFoundLong);
       AlertDialog warning = alertDialogBuilder.create();
-      warning.setButton(context.getResources().getString(Id.OK),
+      warning.setButton(context.getResources().getString(Strings.OK),
                         new NoOpClickListener());
       warning.show();
     } else if (wasDeleted) {
       AlertDialog.Builder alertDialogBuilder =
           new AlertDialog.Builder(context);
-      alertDialogBuilder.setTitle(Id.warning)
-          .setMessage(Id.osmDeleted);
+      alertDialogBuilder.setTitle(Strings.warning)
+          .setMessage(Strings.osmDeleted);
       AlertDialog warning = alertDialogBuilder.create();
-      warning.setButton(context.getResources().getString(Id.OK),
+      warning.setButton(context.getResources().getString(Strings.OK),
                         new NoOpClickListener());
       warning.show();
     }

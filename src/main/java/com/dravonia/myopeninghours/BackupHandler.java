@@ -39,41 +39,41 @@ public class BackupHandler extends Handler {
         BackupException e = (BackupException)msg.obj;
         int errorMessage = 0;
         if (e.getErrorType() == BackupErrorType.MEMORY_CARD_UNAVAILABLE_OR_READONLY) {
-          errorMessage = Id.memory_card_unavailable;
+          errorMessage = Strings.memory_card_unavailable;
         } else {
-          errorMessage = Id.write_error;
+          errorMessage = Strings.write_error;
         }
-        AlertDialog backupError = AppUtils.createDialogFromResources(activity, Id.backup_error, errorMessage);
+        AlertDialog backupError = AppUtils.createDialogFromResources(activity, Strings.backup_error, errorMessage);
         backupError.show();
         break;
       case 15:
         activity.dismissProgressDialog();
-        toast(activity, Id.toast_export_finished);
+        toast(activity, Strings.toast_export_finished);
         break;
       case 13:
         activity.dismissProgressDialog();
-        toast(activity, Id.toast_backup_finished);
+        toast(activity, Strings.toast_backup_finished);
         break;
       case 14:
         activity.dismissProgressDialog();
-        toast(activity, Id.toast_restore_finished);
+        toast(activity, Strings.toast_restore_finished);
         break;
       case 10:
         activity.dismissProgressDialog();
         AlertDialog fileNotFound = AppUtils.createDialogFromResources(
-            activity, Id.restore_error, Id.backup_file_doesnt_exist);
+            activity, Strings.restore_error, Strings.backup_file_doesnt_exist);
         fileNotFound.show();
         break;
       case 11:
         activity.dismissProgressDialog();
         AlertDialog readError = AppUtils.createDialogFromResources(
-            activity, Id.restore_error, Id.read_error);
+            activity, Strings.restore_error, Strings.read_error);
         readError.show();
         break;
       case 12:
         activity.dismissProgressDialog();
         AlertDialog backupFileNotFound = AppUtils.createDialogFromResources(
-            activity, Id.restore_error, Id.backup_file_doesnt_exist_or_not_accessible);
+            activity, Strings.restore_error, Strings.backup_file_doesnt_exist_or_not_accessible);
         backupFileNotFound.show();
         break;
       case 4:
@@ -82,13 +82,13 @@ public class BackupHandler extends Handler {
         
         errorMessage = 0;
         if (exportException.getErrorType() == BackupErrorType.MEMORY_CARD_UNAVAILABLE_OR_READONLY) {
-          errorMessage = Id.memory_card_unavailable;
+          errorMessage = Strings.memory_card_unavailable;
         } else {
-          errorMessage = Id.export_write_error;
+          errorMessage = Strings.export_write_error;
         }
         
         AlertDialog exportError = AppUtils.createDialogFromResources(
-            activity, Id.export_error, errorMessage);
+            activity, Strings.export_error, errorMessage);
         exportError.show();
         
         break;

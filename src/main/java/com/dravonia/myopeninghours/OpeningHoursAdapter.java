@@ -45,7 +45,7 @@ public class OpeningHoursAdapter extends CursorAdapter {
 	Settings settings;
 
 	/**
-	 * day indexes StringsArrays.dayNames and is treated as 0 to 6. lineCount 0 hides the hours
+	 * day indexes StringArrays.dayNames and is treated as 0 to 6. lineCount 0 hides the hours
 	 * lines, 1 shows the day, 2 or more adds the next day. iconSet 1 uses the door_* images; other
 	 * values use the *_icon drawables.
 	 */
@@ -180,7 +180,7 @@ public class OpeningHoursAdapter extends CursorAdapter {
 		
 		// today's hours
 		if (lineCount > 0) {
-			String openingDayText = resources.getString(StringsArrays.dayNames[day]);
+			String openingDayText = resources.getString(StringArrays.dayNames[day]);
 			final String ending = ":";
 			openingDayText = openingDayText + ending + '\u00a0';
 			shopOpeningHoursText.append(openingDayText);
@@ -206,7 +206,7 @@ public class OpeningHoursAdapter extends CursorAdapter {
 			int spanTomorrowHeaderStart = shopOpeningHoursText.length();
 			// Day 6 wraps to 0.
 			int tomorrow = (day + 1) % 7;
-			String openingDayText = resources.getString(StringsArrays.dayNames[tomorrow]);
+			String openingDayText = resources.getString(StringArrays.dayNames[tomorrow]);
 			final String ending = ":";
 			openingDayText = openingDayText + ending + '\u00a0';
 			shopOpeningHoursText.append(openingDayText);

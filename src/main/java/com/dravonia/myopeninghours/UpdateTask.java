@@ -51,7 +51,7 @@ class UpdateTask extends AsyncTask<Void, UpdateResult, UpdateResult> {
 
 	@Override
 	protected UpdateResult doInBackground(Void... params) {
-		Map placesMap = AppUtils.cursorToMap(PlaceStoreFactory.getInstance(context).queryAllPlaces());
+		Map placesMap = AppUtils.cursorToMap(PlaceStoreFactory.getDatabase(context).queryOsmShops());
 		UpdateResult result = new UpdateResult(context);
 		result.checkPlaces(placesMap.values());
 		return result;

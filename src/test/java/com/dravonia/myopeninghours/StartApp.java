@@ -38,8 +38,8 @@ public class StartApp {
 		System.out.println("Places shown: " + list.getCount());
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
-			TextView title = row.findViewById(android.R.id.background);
-			TextView hours = row.findViewById(android.R.id.checkbox);
+			TextView title = row.findViewById(ViewIds.shopListRowTitle);
+			TextView hours = row.findViewById(ViewIds.shopListRowOpeningHours);
 			System.out.println(title.getText() + " | " + hours.getText());
 		}
 		View root = activity.getWindow().getDecorView();

@@ -14,8 +14,8 @@ class DeleteAllShopsListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Both deletes finish before the toast and reload, so the refreshed list already reflects
 		// the removal.
-		owner.placeRepository.deleteAllPlaces(true);
-		owner.placeRepository.deleteAllPlaceData(true);
+		owner.placeRepository.deleteAllShops(true);
+		owner.placeRepository.deleteAllTags(true);
 
 		Toast.makeText(owner.context, com.dravonia.myopeninghours.Strings.toast_all_shops_deleted, Toast.LENGTH_SHORT)
 				.show();

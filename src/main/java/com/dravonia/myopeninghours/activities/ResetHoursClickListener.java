@@ -25,7 +25,7 @@ class ResetHoursClickListener implements View.OnClickListener {
         // The current day selection is still returned.
         result.putExtra("openingHours", new TimeInterval[] {new TimeInterval(),
                 new TimeInterval()});
-        result.putExtra("checkedDays", activity.selectedDays());
+        result.putExtra("checkedDays", activity.getSelectedDays());
         activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }

@@ -23,7 +23,7 @@ class SaveHoursClickListener implements View.OnClickListener {
         // The result always carries both "checkedDays" and "openingHours", so the receiver can
         // read them without checking for missing keys.
         Intent result = new Intent();
-        result.putExtra("checkedDays", activity.selectedDays());
+        result.putExtra("checkedDays", activity.getSelectedDays());
         // Two intervals are always sent. If the second interval is hidden, intervals[1] stays a
         // default TimeInterval and the second pickers' values are dropped.
         TimeInterval[] intervals = new TimeInterval[2];

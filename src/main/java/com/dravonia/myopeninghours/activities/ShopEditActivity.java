@@ -128,7 +128,7 @@ public class ShopEditActivity extends Activity {
 	/**
      * Returns the day index of a day button
      */
-    private int dayIndexOf(View v){
+    int dayIndexOf(View v){
         // Any view id outside 1 to 8 throws, so only the day buttons may use a listener that calls
         // this.
         int day;
@@ -509,7 +509,7 @@ public class ShopEditActivity extends Activity {
     	super.onPause();
     	
     	// close the database
-    	shopDatabase.close();
+    	shopDatabase.closeDatabase();
     }
     
 	@Override

@@ -80,10 +80,10 @@ public class ShopListActivity extends BaseOpeningHoursActivity {
 
         // The adapter is created once. Later loads reuse it with the new day and cursor.
         if (listAdapter == null) {
-        	listAdapter = new OpeningHoursAdapter(activity, x, day, openingHoursActivityOpeningHoursDays, shopListActivityIcons);
+        	listAdapter = new OpeningHoursAdapter(activity, x, currentDay, openingHoursActivityOpeningHoursDays, shopListActivityIcons);
             setListAdapter(listAdapter);
         } else {
-        	listAdapter.setDay(day);
+        	listAdapter.setDay(currentDay);
         	listAdapter.changeCursor(x);
         	listAdapter.notifyDataSetChanged();
         }

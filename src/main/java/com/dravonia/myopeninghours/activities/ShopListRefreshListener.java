@@ -14,7 +14,7 @@ class ShopListRefreshListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.refreshList();
+        activity.reloadData();
         dialog.cancel();
     }
 }

@@ -43,7 +43,7 @@ class ShopSaveClickListener implements View.OnClickListener {
         if (notes != null) {
             shop.setLabel(notes);
         }
-        shop.setSchedule(activity.openingHours.getSchedule());
+        shop.setSchedule(activity.openingHours);
         // Unlinking clears the OSM type; the check below then also zeroes the id.
         if (activity.unlinkOsmCheckBox.isChecked()) {
             activity.osmTypeVal = 0;
@@ -63,7 +63,7 @@ class ShopSaveClickListener implements View.OnClickListener {
             id = activity.shopDatabase.saveShop(shop);
             // A new place has a null shopId, so its tags are linked to the id saveShop returned.
             long realId = (activity.shopId != null) ? activity.shopId : id;
-            activity.shopDatabase.linkShopsAndTags(new long[] {realId}, AppUtils.joinWithSeparator(activity.tagIds), true);
+            activity.shopDatabase.linkShopsAndTags(new long[] {realId}, AppUtils.parseIdArray(activity.tagIds), true);
             Toast toast = Toast.makeText(activity.context,
                     activity.shopId == null
                             ? resources.getString(Strings.toast_new_shop_saved, shopTitle)

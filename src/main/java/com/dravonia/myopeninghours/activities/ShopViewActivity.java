@@ -79,7 +79,7 @@ public class ShopViewActivity extends Activity {
 			TimeInterval interval2 = s.getInterval(i, 1);
 			// A second interval is written only when it exists and is complete, as in the view.
 			if (interval2 != null && !interval2.isIncomplete()) {
-				shareText.append(interval2.formatRange(hours12, amPm, settings));
+				shareText.append(", ").append(interval2.formatRange(hours12, amPm, settings));
 			}
 			// No newline after the last row, so the notes block starts after exactly one blank
 			// line.
@@ -130,7 +130,7 @@ public class ShopViewActivity extends Activity {
 		final float dayTextSize = TextSizeCalculator.getTextSize(2, ctx, this);
 		final float shopDetailsPixels = TextSizeCalculator.getTextSize(3, ctx, this);
 		for (int i = 0; i < 8; i++) {
-			TextView dayView = (TextView)findViewById(StringArrays.dayLabelIds[i]);
+			TextView dayView = (TextView)findViewById(StringArrays.dayTextIds[i]);
 			dayView.setTextSize(dayTextSize);
 			dayViews[i][0].setTextSize(shopDetailsPixels);
 			dayViews[i][1].setTextSize(shopDetailsPixels);
@@ -195,7 +195,7 @@ public class ShopViewActivity extends Activity {
 		}
 
 		final int currentDay = AppUtils.currentDayIndex();
-		findViewById(StringArrays.dayRowIds[currentDay]).setBackgroundColor(highlightColor);
+		findViewById(StringArrays.rowIds[currentDay]).setBackgroundColor(highlightColor);
 
 		// State holds the OSM type and timestamp the OSM id, as stored by the editor. Both must be
 		// non-zero to build a map link.
@@ -242,7 +242,7 @@ public class ShopViewActivity extends Activity {
 		AppUtils.applyLanguage(this);
 		setContentView(Layout.view_shop);
 		settings = ClosedTextProvider.getInstance(this);
-		shopRepository = PlaceStoreFactory.create(this);
+		shopRepository = PlaceStoreFactory.getDatabase(this);
 		// Saved state is checked first and the launch intent second. A missing key in either reads
 		// as 0, not null.
 		if (shopId == null && savedInstanceState != null) {
@@ -255,8 +255,8 @@ public class ShopViewActivity extends Activity {
 		// These must be looked up after setContentView and before applyTextSizes and refreshView,
 		// which dereference them.
 		for (int i = 0; i < 8; i++) {
-			dayViews[i][0] = (TextView)findViewById(StringArrays.firstIntervalIds[i]);
-			dayViews[i][1] = (TextView)findViewById(StringArrays.secondIntervalIds[i]);
+			dayViews[i][0] = (TextView)findViewById(StringArrays.openingTextIds[i]);
+			dayViews[i][1] = (TextView)findViewById(StringArrays.secondOpeningTextIds[i]);
 		}
 		applyTextSizes();
 		refreshView();

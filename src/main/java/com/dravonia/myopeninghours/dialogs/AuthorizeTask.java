@@ -64,7 +64,7 @@ class AuthorizeTask extends AsyncTask<Void, Void, Void> {
 	protected void showResult(Void nothing) {
 		// Success shows nothing here, because the browser has already been opened.
 		if(error != null) {
-			Dialog informDialog = AppUtils.createAlertDialog(
+			Dialog informDialog = AppUtils.createDialogFromResources(
 					dialog.context,
 					Strings.error,
 					Strings.authorizationError);

@@ -15,7 +15,7 @@ class ClearAuthorizationListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Dialog informDialog = AppUtils.createAlertDialog(
+		Dialog informDialog = AppUtils.createDialogFromResources(
 			dialog.getContext(),
 			Strings.authorizationClearedTitle,
 			Strings.authorizationClearedMessage);

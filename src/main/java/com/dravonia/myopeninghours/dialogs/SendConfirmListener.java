@@ -28,7 +28,7 @@ class SendConfirmListener implements View.OnClickListener {
 
 		// With nothing checked, an info alert appears and the dialog stays open.
 		if(selectedIds.isEmpty()) {
-			AppUtils.createAlertDialog(
+			AppUtils.createDialogFromResources(
 					dialog.context, 
 					Strings.info, 
 					Strings.osmSendNoPlacesChecked).show();

@@ -99,6 +99,8 @@ public class OsmApi {
 			boolean remoteChanged = newRemoteElement.getVersion() > localElement.getChangesetId();
 			WeekSchedule newSchedule = DataStatus.parseSchedule(newOpeningHoursString);
 			SyncInfo status = new SyncInfo(ElementStatus.OK, localChanged, remoteChanged, DataStatus.currentTimestamp());
+			// Without the opening hours text of an earlier synchronisation the local change can't be told
+			status.setMissingSyncData(remoteOpeningHoursString == null);
 			
 			// -1 is the Place default, meaning never synchronised. Local is forced changed, and
 			// remote change becomes whether the fetched opening hours parse to a different
@@ -128,24 +130,33 @@ public class OsmApi {
    	    		string = res.getString(Strings.osmOauthConsumerSecret);
    	    		break;
    	    	case REQUEST_TOKEN_URL:
-   	    		string = res.getString(Strings.osmRequestTokenUrl);
+   	    		string = serverUrl(res.getString(Strings.osmRequestTokenUrl));
    	    		break;
    	    	case ACCESS_TOKEN_URL:
-   	    		string = res.getString(Strings.osmAccessTokenUrl);
+   	    		string = serverUrl(res.getString(Strings.osmAccessTokenUrl));
    	    		break;
    	    	case AUTHORIZE_URL:
-   	    		string = res.getString(Strings.osmAuthorizeUrl);
+   	    		string = serverUrl(res.getString(Strings.osmAuthorizeUrl));
    	    		break;
    	    	case ROOT_URL:
-   	    		string = "https://www.openstreetmap.org/";
+   	    		string = serverUrl("https://www.openstreetmap.org/");
    	    		break;
    	    	case API_ROOT_URL:
-   	    		string = "https://www.openstreetmap.org/api/0.6/";
+   	    		string = serverUrl("https://www.openstreetmap.org/api/0.6/");
    	    		break;
    	    	default:
    	    		throw new RuntimeException("getOsmString() - this should never happen");
    	    }
 		return string;
+	}
+	
+	/**
+	 * With the system property myopeninghours.osmServer set (e.g. http://127.0.0.1:8111), the
+	 * scheme and host of url are replaced by it, so every server call goes there; unset, url stays.
+	 */
+	private static String serverUrl(String url) {
+		String server = System.getProperty("myopeninghours.osmServer");
+		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
 	}
 	
 	/**
@@ -256,7 +267,7 @@ public class OsmApi {
 	public static List searchPlaces(String query, Context context)
 			throws IOException, SAXException {
 
-		StringBuilder urlSb = new StringBuilder("https://nominatim.openstreetmap.org/");
+		StringBuilder urlSb = new StringBuilder(serverUrl("https://nominatim.openstreetmap.org/"));
 		urlSb.append("search").append('?');
 		urlSb.append("q").append('=');
 		try {

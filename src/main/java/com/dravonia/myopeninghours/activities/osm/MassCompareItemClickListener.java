@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dravonia.myopeninghours.model.OsmPlace;
-import com.dravonia.myopeninghours.sync.CompareResult;
+import com.dravonia.myopeninghours.sync.SyncInfo;
 
 class MassCompareItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -20,7 +20,7 @@ class MassCompareItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The long id is boxed to Long, matching the Long place ids the task used as keys. Rows
 		// without a result open nothing.
-		CompareResult comparison = (CompareResult) this.activity.compareResults
+		SyncInfo comparison = (SyncInfo) this.activity.compareResults
 				.get(id);
 		if (comparison != null) {
 			switch (comparison.getStatus()) {

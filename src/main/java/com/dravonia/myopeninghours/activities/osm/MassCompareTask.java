@@ -9,10 +9,10 @@ import com.dravonia.myopeninghours.Strings;
 import com.dravonia.myopeninghours.model.OsmPlace;
 import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.model.WeekSchedule;
-import com.dravonia.myopeninghours.sync.CompareResult;
 import com.dravonia.myopeninghours.sync.ElementStatus;
 import com.dravonia.myopeninghours.sync.OpeningHoursFormatter;
 import com.dravonia.myopeninghours.sync.OsmApi;
+import com.dravonia.myopeninghours.sync.SyncInfo;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Compares each place from the cursor with its fetched online data and returns a map of place id
- * to CompareResult.
+ * to SyncInfo.
  */
 class MassCompareTask extends AsyncTask<Void, Integer, Map> {
 
@@ -69,11 +69,11 @@ class MassCompareTask extends AsyncTask<Void, Integer, Map> {
 					place.getTimestamp(),
 					localPlace, remotePlace, activity.context);
 			if (!result.hasError()) {
-				CompareResult comparison = OsmApi
+				SyncInfo comparison = OsmApi
 						.compareElements(place,
 								localPlace, remotePlace);
 				comparisons.put(id, comparison);
-				if (comparison.hasMissingData()) {
+				if (comparison.isMissingSyncData()) {
 					hasMissingData = true;
 				}
 				activity.remoteHours.put(id,
@@ -82,7 +82,7 @@ class MassCompareTask extends AsyncTask<Void, Integer, Map> {
 				// A failed fetch still records an ERROR entry, so every place gets a comparison.
 				comparisons
 						.put(id,
-								new CompareResult(
+								new SyncInfo(
 										ElementStatus.ERROR));
 			}
 		}

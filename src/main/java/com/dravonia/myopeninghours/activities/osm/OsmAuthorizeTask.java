@@ -69,11 +69,11 @@ class OsmAuthorizeTask extends AsyncTask<Void, Void, Void> {
 		Dialog alertDialog;
 		if (error != null) {
 			alertDialog = AppUtils.createDialogFromResources(
-					activity.activity, Strings.error,
+					activity.context, Strings.error,
 					Strings.authorizationError);
 		} else {
 			alertDialog = AppUtils.createDialogFromResources(
-					activity.activity,
+					activity.context,
 					Strings.authorizationFinishedTitle,
 					Strings.authorizationFinishedMessage);
 		}

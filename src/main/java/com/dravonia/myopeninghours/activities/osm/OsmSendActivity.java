@@ -41,7 +41,7 @@ public class OsmSendActivity extends OsmMassCompareActivity {
 
 	@Override
 	Cursor queryCursor() {
-		return database.queryPlaces(placeIds);
+		return database.queryShopsByIds(placeIds);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class OsmSendActivity extends OsmMassCompareActivity {
 		// Positions follow placeIds; an id without a local string saves null.
 		for (int i = 0; i < placeIds.length; ++i) {
 			long id = placeIds[i];
-			String string = localStrings.get(id);
+			String string = (String) localStrings.get(id);
 			strings[i] = string;
 		}
 		outState.putStringArray("openingHoursStringLocal", strings);

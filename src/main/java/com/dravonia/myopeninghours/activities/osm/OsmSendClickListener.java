@@ -35,14 +35,14 @@ class OsmSendClickListener implements View.OnClickListener {
                 settings.getString(Settings.osmAccessToken),
                 settings.getString(Settings.osmAccessTokenSecret));
         int checkedCount = 0;
-        int total = activity.checkedPlaces.getCount();
+        int total = activity.adapter.getCount();
         for(int i = 0; i < total; i++) {
-            Long placeId = activity.checkedPlaces.getId(i);
-            if(activity.checkedPlaces.isChecked(placeId)) {
-                Place place = activity.database.getPlace(placeId);
+            Long placeId = activity.adapter.getItemId(i);
+            if(activity.adapter.isChecked(placeId)) {
+                Place place = activity.database.findShop(placeId);
                 // The text sent is the per-place hours string the user chose, not the text stored
                 // in the database.
-                String selectedHours = activity.openingHoursStrings.get(placeId);
+                String selectedHours = (String) activity.localStrings.get(placeId);
                 changeset.addEntry(OsmApi.codeToOsmType(place.getState()), place.getTimestamp(), selectedHours, place.getId(), place.getName());
                 checkedCount++;
             }

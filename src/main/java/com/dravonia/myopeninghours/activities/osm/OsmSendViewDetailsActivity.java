@@ -38,7 +38,7 @@ public class OsmSendViewDetailsActivity extends OsmSendViewActivity {
 	 *            visible only when in edit mode and
 	 *            {@link #unsupportedOrBadTokens} is <code>true</code>.
 	 */
-	private void updateViews(boolean editMode) {
+	void updateViews(boolean editMode) {
 		showFormattedString();
 		// The edit field is refilled from the stored string on every switch, so unsaved edits are
 		// dropped.

@@ -20,7 +20,7 @@ public class OsmUpdateActivity extends OsmMassCompareActivity {
 	@Override
 	Cursor queryCursor() {
 		// All places are compared, whereas the send activity compares only the chosen ids.
-		return database.queryAll();
+		return database.queryOsmShops();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class OsmUpdateDetailsActivity extends OsmSendViewActivity {
 		onlineStringView.setText(formatted);
 
 		// DataStatus is reset right after parsing, before the parsed hours are used.
-		WeekSchedule hours = DataStatus.parse(openingHoursString);
+		WeekSchedule hours = DataStatus.parseSchedule(openingHoursString);
 		DataStatus.reset();
 
 		boolean format12Hours = com.dravonia.myopeninghours.AppUtils.is12HourMode(getApplicationContext());

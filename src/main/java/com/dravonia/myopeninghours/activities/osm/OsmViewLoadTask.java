@@ -42,8 +42,8 @@ class OsmViewLoadTask extends AsyncTask<OsmPlace, Void, OsmPlace> {
 	protected void onPostExecute(OsmPlace remotePlace) {
 		// An error alert does not stop the rest of this method, so the views below are still set.
 		if (result.hasError()) {
-			AppUtils.createAlertDialog(activity.context, Strings.error,
-					result.getErrorMessage()).show();
+			AppUtils.createDialogFromResources(activity.context, Strings.error,
+					result.getErrorResId()).show();
 		}
 		// While the status warning applies, both boxes are unchecked and disabled, so nothing from
 		// this place can be taken over.
@@ -56,7 +56,7 @@ class OsmViewLoadTask extends AsyncTask<OsmPlace, Void, OsmPlace> {
 			activity.removeDialog(0);
 		} else {
 			String openingHours = remotePlace.getOpeningHours();
-			WeekSchedule weekSchedule = DataStatus.parse(openingHours);
+			WeekSchedule weekSchedule = DataStatus.parseSchedule(openingHours);
 			AppUtils.showUnsupportedWarning(activity.context);
 			// True for any non-blank string, whatever DataStatus.parse returned. For example, "  "
 			// counts as not available.

@@ -79,12 +79,12 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
         if(!warn && result != null && result.trim().length() != 0) {
             // one rule per line for display; the schedule is parsed from the original string
             String displayed = result.replace("; ", ";\n");
-            activity.parsedHoursView.setText(displayed);
+            activity.onlineStringView.setText(displayed);
             // Must follow parseSchedule, since the unsupported tokens are read from that parse.
             WeekSchedule schedule = DataStatus.parseSchedule(result);
             AppUtils.showUnsupportedWarning(activity.context3);
-            activity.unsupportedOrBadTokens = DataStatus.getUnsupportedOrBadTokens();
-            HoursTableFiller.fillHoursTable(schedule, replaceExisting, hoursListener, finishListener, activity.hoursTableView, false);
+            activity.unsupportedOrBadTokens = DataStatus.isUnsupported();
+            HoursTableFiller.fillHoursTable(schedule, replaceExisting, hoursListener, finishListener, activity.onlineDayListView, false);
         }
         // The progress dialog is closed before any error dialog, so the error is not hidden behind
         // it.

@@ -75,12 +75,12 @@ class SendChangesetTask extends AsyncTask<ChangesetUpload, Integer, Void> {
         if(notificationResult.isOk()) {
             List<Place> changedPlaces = new ArrayList<Place>();
             for(ChangeEntry entry : changeset.getEntries()) {
-                if(sendResults.getResult(entry.getKey()).isSuccessful()) {
-                    Place updatedPlace = activity.database.getPlace(entry.getPlaceId());
+                if(sendResults.getResponse(entry.getPlaceId()).isSuccessful()) {
+                    Place updatedPlace = activity.database.findShop(entry.getPlaceId());
                     updatedPlace.setOpeningHoursText(entry.getOpeningHours());
                     // Saving the changeset id records which upload last wrote this place.
                     updatedPlace.setChangesetId(entry.getChangesetId());
-                    activity.database.savePlace(updatedPlace);
+                    activity.database.saveShop(updatedPlace);
                 }
             }
         }

@@ -25,13 +25,13 @@ class UpdatePlacesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int checkedCount = 0;
-        int total = activity.checkedPlaces.getCount();
+        int total = activity.adapter.getCount();
         for(int i = 0; i < total; i++) {
-            Long placeId = activity.checkedPlaces.getId(i);
-            if(activity.checkedPlaces.isChecked(placeId)) {
+            Long placeId = activity.adapter.getItemId(i);
+            if(activity.adapter.isChecked(placeId)) {
                 checkedCount++;
-                Place placeToEdit = activity.database.getPlace(placeId);
-                OsmPlace osmPlace = activity.osmPlaces.get(placeId);
+                Place placeToEdit = activity.database.findShop(placeId);
+                OsmPlace osmPlace = (OsmPlace) activity.remoteHours.get(placeId);
 
                 String hoursString = osmPlace.getOpeningHours();
                 // The local schedule is replaced only when the text is non-blank and parses.
@@ -47,7 +47,7 @@ class UpdatePlacesClickListener implements View.OnClickListener {
                 placeToEdit.setOpeningHoursText(hoursString);
                 // The OSM version is saved as the changeset id.
                 placeToEdit.setChangesetId(osmPlace.getVersion());
-                activity.database.savePlace(placeToEdit);
+                activity.database.saveShop(placeToEdit);
             }
         }
         // With nothing checked, nothing is saved and the activity stays open.

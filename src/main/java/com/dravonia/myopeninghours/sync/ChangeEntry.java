@@ -1,0 +1,44 @@
+package com.dravonia.myopeninghours.sync;
+
+import com.dravonia.myopeninghours.model.OsmType;
+
+/**
+ * One element of a ChangesetUpload: which element gets which opening_hours, for which place.
+ */
+public class ChangeEntry {
+
+	final OsmType osmType;
+	final long osmId;
+	private String openingHours;
+	private Long placeId;
+	final String name;
+	/**
+	 * The element's version, named as Place names it: the version the upload read, then the new
+	 * one the server returned for it.
+	 */
+	private Long changesetId;
+
+	ChangeEntry(OsmType osmType, long osmId, String openingHours, Long placeId, String name) {
+		this.osmType = osmType;
+		this.osmId = osmId;
+		this.openingHours = openingHours;
+		this.placeId = placeId;
+		this.name = name;
+	}
+
+	public String getOpeningHours() {
+		return openingHours;
+	}
+
+	public Long getPlaceId() {
+		return placeId;
+	}
+
+	public Long getChangesetId() {
+		return changesetId;
+	}
+
+	void setChangesetId(Long changesetId) {
+		this.changesetId = changesetId;
+	}
+}

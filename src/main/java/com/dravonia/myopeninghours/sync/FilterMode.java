@@ -1,0 +1,9 @@
+package com.dravonia.myopeninghours.sync;
+
+/**
+ * Rows a ComparisonFilter shows: ALL, or only the CHANGED ones.
+ */
+public enum FilterMode {
+	ALL,
+	CHANGED
+}
