@@ -16,7 +16,6 @@ import com.dravonia.myopeninghours.activities.ShopListActivity;
 import com.dravonia.myopeninghours.model.NamedId;
 import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.model.TimeInterval;
-import com.dravonia.myopeninghours.settings.Settings;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,12 +42,7 @@ public class BackupTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Settings keeps its first context in a static; a new sandbox app needs a new instance.
-		for (String field : new String[] { "instance", "appContext" }) {
-			java.lang.reflect.Field f = Settings.class.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		TestSupport.resetSettings();
 		// The task's work runs at once; its messages still go through the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())

@@ -53,12 +53,7 @@ public class UpdateServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Settings keeps its first context in a static; a new sandbox app needs a new instance.
-		for (String field : new String[] { "instance", "appContext" }) {
-			java.lang.reflect.Field f = Settings.class.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		TestSupport.resetSettings();
 		server = OsmStubServer.start(new File("src/test/resources/background.osm"), 0);
 		System.setProperty("myopeninghours.osmServer", server.url());
 		app = RuntimeEnvironment.getApplication();

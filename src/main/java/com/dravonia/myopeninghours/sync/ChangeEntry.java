@@ -13,8 +13,8 @@ public class ChangeEntry {
 	private Long placeId;
 	final String name;
 	/**
-	 * The element's version, named as Place names it: the version the upload read, then the new
-	 * one the server returned for it.
+	 * The element's new version once the upload put it, named as Place names the OSM version it
+	 * keeps.
 	 */
 	private Long changesetId;
 

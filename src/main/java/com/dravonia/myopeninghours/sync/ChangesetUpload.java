@@ -2,6 +2,7 @@ package com.dravonia.myopeninghours.sync;
 
 import com.dravonia.myopeninghours.model.OsmType;
 
+import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class ChangesetUpload {
 		}
 		long changesetId;
 		try {
-			changesetId = Long.parseLong(EntityUtils.toString(response.getEntity()).trim());
+			changesetId = Long.parseLong(read(response).trim());
 		} catch (Exception e) {
 			result = new RequestResult(ChangesetResult.CHANGESET_ID_RETRIEVE_ERROR, e);
 			return;
@@ -95,7 +96,7 @@ public class ChangesetUpload {
 			}
 		}
 		try {
-			EntityUtils.toString(put(client, apiRoot + "changeset/" + changesetId + "/close", "").getEntity());
+			read(put(client, apiRoot + "changeset/" + changesetId + "/close", ""));
 		} catch (Exception e) {
 			// The entries are in already; an open changeset is closed by the server after a while
 		}
@@ -111,14 +112,13 @@ public class ChangesetUpload {
 		try {
 			HttpResponse response = client.execute(new HttpGet(url));
 			if (response.getStatusLine().getStatusCode() != 200) {
-				EntityUtils.toString(response.getEntity());
+				read(response);
 				return new OsmSendResponse(response.getStatusLine().getStatusCode());
 			}
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(response.getEntity().getContent());
 			Element element = (Element) doc.getElementsByTagName(entry.osmType.name()).item(0);
 			element.setAttribute("changeset", String.valueOf(changesetId));
-			entry.setChangesetId(Long.valueOf(element.getAttribute("version")));
 			Element hoursTag = null;
 			NodeList tags = element.getElementsByTagName("tag");
 			for (int i = 0; i < tags.getLength(); i++) {
@@ -137,7 +137,7 @@ public class ChangesetUpload {
 					.transform(new DOMSource(doc), new StreamResult(xml));
 
 			response = put(client, url, xml.toString());
-			String answer = EntityUtils.toString(response.getEntity());
+			String answer = read(response);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
 				entry.setChangesetId(Long.valueOf(answer.trim()));
@@ -146,6 +146,10 @@ public class ChangesetUpload {
 		} catch (Exception e) {
 			return new OsmSendResponse(e);
 		}
+	}
+
+	private static String read(HttpResponse response) throws IOException {
+		return response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity());
 	}
 
 	private HttpResponse put(HttpClient client, String url, String body) throws Exception {

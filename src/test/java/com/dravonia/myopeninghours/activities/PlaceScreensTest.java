@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dravonia.myopeninghours.TestSupport;
 import com.dravonia.myopeninghours.AppUtils;
 import com.dravonia.myopeninghours.OpeningHoursDatabase;
 import com.dravonia.myopeninghours.PlaceStoreFactory;
@@ -54,7 +55,8 @@ public class PlaceScreensTest {
 	private Intent hoursIntent;
 
 	@Before
-	public void use24Hours() {
+	public void use24Hours() throws Exception {
+		TestSupport.resetSettings();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("hourMode", "24").commit();
 	}
 

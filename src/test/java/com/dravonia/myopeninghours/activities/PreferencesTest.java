@@ -28,6 +28,7 @@ import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.model.TimeInterval;
 import com.dravonia.myopeninghours.settings.IntPreference;
 import com.dravonia.myopeninghours.settings.ParseResult;
+import com.dravonia.myopeninghours.TestSupport;
 import com.dravonia.myopeninghours.settings.Settings;
 
 import org.junit.After;
@@ -56,12 +57,7 @@ public class PreferencesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Settings keeps its first context in a static; a new sandbox app needs a new instance.
-		for (String field : new String[] { "instance", "appContext" }) {
-			java.lang.reflect.Field f = Settings.class.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		TestSupport.resetSettings();
 		zone = TimeZone.getDefault();
 		locale = Locale.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));

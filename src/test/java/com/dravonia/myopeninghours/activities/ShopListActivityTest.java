@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -40,7 +41,7 @@ import com.dravonia.myopeninghours.ViewIds;
 import com.dravonia.myopeninghours.activities.osm.OsmAuthorizationDialogActivity;
 import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.model.TimeInterval;
-import com.dravonia.myopeninghours.settings.Settings;
+import com.dravonia.myopeninghours.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -70,12 +72,7 @@ public class ShopListActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Settings keeps its first context in a static; a new sandbox app needs a new instance.
-		for (String field : new String[] { "instance", "appContext" }) {
-			java.lang.reflect.Field f = Settings.class.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		TestSupport.resetSettings();
 		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		SystemClock.setCurrentTimeMillis(12 * 3600 * 1000L);
@@ -161,6 +158,20 @@ public class ShopListActivityTest {
 		assertEquals(DrawableIds.closing_icon_1, iconId(row(list, 1)));
 		assertEquals(DrawableIds.closed_icon, iconId(row(list, 2)));
 		assertEquals("Museum", text(row(list, 2), ViewIds.shopListRowTitle));
+	}
+
+	@Test
+	public void returningFromPreferencesShowsTheNewSettings() throws Exception {
+		ActivityController<ShopListActivity> controller = Robolectric.buildActivity(ShopListActivity.class).setup();
+		ShopListActivity activity = controller.get();
+		list(activity, 3);
+		shadowOf(activity).clickMenuItem(6);
+		Intent preferences = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MyOpeningHoursPreferenceActivity.class.getName(), preferences.getComponent().getClassName());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("icons", "1").commit();
+		shadowOf(activity).receiveResult(preferences, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals(DrawableIds.door_open, iconId(row(list(controller.get(), 3), 0)));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dravonia.myopeninghours.TestSupport;
 import com.dravonia.myopeninghours.OpeningHoursDatabase;
 import com.dravonia.myopeninghours.Strings;
 import com.dravonia.myopeninghours.ViewIds;
@@ -49,6 +50,7 @@ public class OsmSearchTest {
 
 	@Before
 	public void startServer() throws Exception {
+		TestSupport.resetSettings();
 		server = OsmStubServer.start(new File("src/test/resources/osmsearch.osm"), 0);
 		System.setProperty("myopeninghours.osmServer", server.url());
 		context = RuntimeEnvironment.getApplication();

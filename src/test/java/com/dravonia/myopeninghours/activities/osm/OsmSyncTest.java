@@ -35,6 +35,7 @@ import com.dravonia.myopeninghours.model.OsmPlace;
 import com.dravonia.myopeninghours.model.OsmType;
 import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.model.TimeInterval;
+import com.dravonia.myopeninghours.TestSupport;
 import com.dravonia.myopeninghours.settings.Settings;
 import com.dravonia.myopeninghours.sync.CompareListAdapter;
 import com.dravonia.myopeninghours.sync.ComparisonFilter;
@@ -84,12 +85,7 @@ public class OsmSyncTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Settings keeps its first context in a static; a new sandbox app needs a new instance.
-		for (String field : new String[] { "instance", "appContext" }) {
-			java.lang.reflect.Field f = Settings.class.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		TestSupport.resetSettings();
 		server = OsmStubServer.start(new File("src/test/resources/osmsync.osm"), 0);
 		System.setProperty("myopeninghours.osmServer", server.url());
 		context = RuntimeEnvironment.getApplication();
