@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.ListAdapter;
 
 import com.dravonia.myopeninghours.activities.ShopListActivity;
 import com.dravonia.myopeninghours.model.NamedId;
@@ -90,15 +89,7 @@ public class BackupTest {
 
 	/** Waits for the list's load thread until the list holds the given number of places. */
 	private void listCount(int count) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			ListAdapter adapter = activity.getListView().getAdapter();
-			if (adapter != null && adapter.getCount() == count) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("list did not reach " + count + " places");
+		TestSupport.waitForCount(activity.getListView(), count);
 	}
 
 	private String read(String name) throws Exception {

@@ -96,10 +96,7 @@ public class UpdateServiceTest {
 		ServiceController<MyUpdateService> controller = Robolectric.buildService(MyUpdateService.class, intent).create();
 		controller.startCommand(0, 1);
 		MyUpdateService service = controller.get();
-		for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
 		return service;
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -130,11 +129,7 @@ public class PreferencesTest {
 		assertEquals("12-hour", summary(a, "hourMode"));
 		assertEquals("Doors", summary(a, "icons"));
 
-		ListView list = Robolectric.buildActivity(ShopListActivity.class).setup().get().getListView();
-		for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() != 1); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		ListView list = TestSupport.waitForCount(Robolectric.buildActivity(ShopListActivity.class).setup().get().getListView(), 1);
 		ListAdapter adapter = list.getAdapter();
 		android.view.View row = adapter.getView(0, null, list);
 		String[] lines = ((TextView) row.findViewById(ViewIds.shopListRowOpeningHours)).getText().toString()

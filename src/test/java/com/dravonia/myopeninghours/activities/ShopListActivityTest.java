@@ -24,7 +24,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -104,16 +103,7 @@ public class ShopListActivityTest {
 
 	/** Waits for the load thread until the list holds the given number of places. */
 	private static ListView list(ShopListActivity activity, int count) throws InterruptedException {
-		ListView list = activity.getListView();
-		for (int i = 0; i < 300; i++) {
-			idle();
-			ListAdapter adapter = list.getAdapter();
-			if (adapter != null && adapter.getCount() == count) {
-				return list;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("list did not reach " + count + " places");
+		return TestSupport.waitForCount(activity.getListView(), count);
 	}
 
 	private static View row(ListView list, int position) {

@@ -1,5 +1,6 @@
 package com.dravonia.myopeninghours.activities.osm;
 
+import static com.dravonia.myopeninghours.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.sync.DataStatus;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,14 +61,6 @@ public class OsmSearchTest {
 	public void stopServer() {
 		System.clearProperty("myopeninghours.osmServer");
 		server.stop();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String text(Activity a, int id) {

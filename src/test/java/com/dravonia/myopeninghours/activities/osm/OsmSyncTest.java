@@ -1,5 +1,6 @@
 package com.dravonia.myopeninghours.activities.osm;
 
+import static com.dravonia.myopeninghours.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +57,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,14 +120,6 @@ public class OsmSyncTest {
 			place.setInterval(day, 0, new TimeInterval(fromHour, 0, toHour, 0));
 		}
 		db.saveShop(place);
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String text(View parent, int id) {
