@@ -10,13 +10,15 @@ import java.util.regex.Pattern;
 
 /**
  * Parses OSM opening_hours strings into a WeekSchedule. Rules are separated by "; " and hold
- * weekdays (Mo to Su, ranges such as Mo-Fr, lists such as Mo,We,Fr, PH for the holidays row)
- * followed by one or two time ranges ("08:00-12:00,13:00-18:00") or "off" (or "closed"). A later rule replaces
- * the hours of the days it names. Static, so the state describes whichever parse ran last.
+ * weekdays (Mo to Su, ranges such as Mo-Fr, lists such as Mo,We,Fr) followed by one or two time
+ * ranges ("08:00-12:00,13:00-18:00") or "off" (or "closed"). A later rule replaces the hours of the
+ * days it names. The holidays row is not synchronised with OSM: it stays null, and PH rules are kept
+ * with the other rules the model doesn't take over. Static, so the state describes whichever parse
+ * ran last.
  */
 public class DataStatus {
 
-	private static final String DAYS = "MoTuWeThFrSaSuPH";
+	private static final String DAYS = "MoTuWeThFrSaSu";
 	private static final Pattern TIME_RANGE = Pattern.compile("(\\d{1,2}):(\\d{2})-(\\d{1,2}):(\\d{2})");
 
 	// Set when the last parse met rules the model can't hold (dates, months, ...) or can't read
@@ -25,7 +27,8 @@ public class DataStatus {
 	private static List<String> dateStrings = new ArrayList<String>();
 
 	/**
-	 * Never returns null: a null or blank string gives a schedule with every day closed. Rules
+	 * Never returns null: a null or blank string gives a schedule with every day closed. Monday to
+	 * Sunday slots that no rule fills hold incomplete intervals, so saving clears them. Rules
 	 * that can't be taken over are left out, flagged by isUnsupported and kept by getDateStrings.
 	 * Example: "Mo-Fr 08:00-12:00,13:00-18:00; Dec 25 off" fills Monday to Friday and keeps
 	 * "Dec 25 off".
@@ -44,6 +47,13 @@ public class DataStatus {
 				dateStrings.add(rule);
 			}
 		}
+		for (int d = 0; d < 7; d++) {
+			for (int i = 0; i < 2; i++) {
+				if (schedule.getInterval(d, i) == null) {
+					schedule.setInterval(d, i, new TimeInterval());
+				}
+			}
+		}
 		return schedule;
 	}
 
@@ -56,13 +66,12 @@ public class DataStatus {
 		if (parts.length != 2) {
 			return false;
 		}
-		boolean[] days = new boolean[8];
+		boolean[] days = new boolean[7];
 		for (String item : parts[0].split(",", -1)) {
 			String[] range = item.split("-", -1);
 			int from = dayIndex(range[0]);
 			int to = range.length == 2 ? dayIndex(range[1]) : from;
-			// PH can't be part of a range
-			if (range.length > 2 || from < 0 || to < 0 || (range.length == 2 && (from == 7 || to == 7))) {
+			if (range.length > 2 || from < 0 || to < 0) {
 				return false;
 			}
 			// A range may wrap over the week's end, as Sa-Mo does
@@ -92,7 +101,7 @@ public class DataStatus {
 				hours[i] = new TimeInterval(startHour, startMinute, endHour, endMinute);
 			}
 		}
-		for (int d = 0; d < 8; d++) {
+		for (int d = 0; d < 7; d++) {
 			if (days[d]) {
 				schedule.setInterval(d, 0, hours[0]);
 				schedule.setInterval(d, 1, hours[1]);
@@ -102,7 +111,7 @@ public class DataStatus {
 	}
 
 	/**
-	 * Mo gives 0, Su 6 and PH 7; anything else -1.
+	 * Mo gives 0 and Su 6; anything else -1.
 	 */
 	private static int dayIndex(String day) {
 		int index = DAYS.indexOf(day);

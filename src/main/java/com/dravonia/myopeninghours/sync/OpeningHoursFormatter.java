@@ -12,8 +12,8 @@ public class OpeningHoursFormatter {
 
 	/**
 	 * Weekdays with equal hours share one rule, consecutive ones as a range; closed days are "off";
-	 * the holidays row comes last as PH. Example: "Mo-Fr 08:00-12:00,13:00-18:00; Sa 09:00-13:00;
-	 * Su off; PH off".
+	 * the holidays row is not synchronised with OSM and is left out. Example: "Mo-Fr
+	 * 08:00-12:00,13:00-18:00; Sa 09:00-13:00; Su off".
 	 */
 	public static String format(WeekSchedule schedule) {
 		String[] hours = new String[7];
@@ -47,9 +47,12 @@ public class OpeningHoursFormatter {
 					e = last;
 				}
 			}
-			sb.append(days).append(' ').append(hours[d]).append("; ");
+			if (sb.length() != 0) {
+				sb.append("; ");
+			}
+			sb.append(days).append(' ').append(hours[d]);
 		}
-		return sb.append("PH ").append(formatDay(schedule, 7)).toString();
+		return sb.toString();
 	}
 
 	/**

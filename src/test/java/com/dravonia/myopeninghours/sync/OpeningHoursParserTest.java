@@ -19,10 +19,11 @@ public class OpeningHoursParserTest {
 	}
 
 	@Test
-	public void parsesRangesListsPhTwoIntervalsAndOff() {
+	public void parsesRangesListsTwoIntervalsAndOffAndKeepsPhOut() {
 		WeekSchedule s = DataStatus.parseSchedule(
 				"Mo-Fr 08:00-12:00, 13:00-18:00; We,Sa 09:00-13:00; Fr off; Su-Mo 10:00-24:00; PH 10:00-14:00");
-		assertFalse(DataStatus.isUnsupported());
+		assertTrue(DataStatus.isUnsupported());
+		assertEquals(Arrays.asList("PH 10:00-14:00"), DataStatus.getDateStrings());
 		assertEquals("10:00-24:00,null", day(s, 0));
 		assertEquals("08:00-12:00,13:00-18:00", day(s, 1));
 		// a later rule replaces the hours of the days it names
@@ -31,7 +32,9 @@ public class OpeningHoursParserTest {
 		assertEquals("null,null", day(s, 4));
 		assertEquals("09:00-13:00,null", day(s, 5));
 		assertEquals("10:00-24:00,null", day(s, 6));
-		assertEquals("10:00-14:00,null", day(s, 7));
+		// slots no rule fills are incomplete, so saving clears them; the holidays row stays null
+		assertTrue(s.getInterval(0, 1).isIncomplete() && s.getInterval(4, 0).isIncomplete());
+		assertNull(s.getInterval(7, 0));
 	}
 
 	@Test
@@ -42,8 +45,7 @@ public class OpeningHoursParserTest {
 		assertEquals(Arrays.asList("Dec 25 off", "Sa 8am-1pm", "Su 08:00-09:00,10:00-11:00,12:00-13:00",
 				"Xy 10:00-11:00", "Mo 25:00-26:00"), DataStatus.getDateStrings());
 		assertEquals("08:00-18:00,null", day(s, 0));
-		assertNull(s.getInterval(5, 0));
-		assertNull(s.getInterval(6, 0));
+		assertTrue(s.getInterval(5, 0).isIncomplete());
 
 		DataStatus.parseSchedule("Mo 08:00-09:00");
 		assertFalse(DataStatus.isUnsupported());
@@ -64,11 +66,11 @@ public class OpeningHoursParserTest {
 		s.setInterval(6, 0, new TimeInterval(9, 5, 13, 0));
 		s.setInterval(7, 1, new TimeInterval(10, 0, 12, 0));
 		String formatted = OpeningHoursFormatter.format(s);
-		assertEquals("Mo-We,Fr 08:00-12:30,13:00-18:00; Th 08:00-12:30; Sa,Su 09:05-13:00; PH off", formatted);
+		assertEquals("Mo-We,Fr 08:00-12:30,13:00-18:00; Th 08:00-12:30; Sa,Su 09:05-13:00", formatted);
 		WeekSchedule parsed = DataStatus.parseSchedule(formatted);
 		s.setInterval(7, 1, null);
 		assertEquals(s, parsed);
-		assertEquals("Mo-Su off; PH off", OpeningHoursFormatter.format(new WeekSchedule()));
-		assertEquals(new WeekSchedule(), DataStatus.parseSchedule("Mo-Su off; PH off"));
+		assertEquals("Mo-Su off", OpeningHoursFormatter.format(new WeekSchedule()));
+		assertEquals(new WeekSchedule(), DataStatus.parseSchedule("Mo-Su off"));
 	}
 }

@@ -84,8 +84,14 @@ public class OsmSearchTest {
 
 	@Test
 	public void searchPickAndLinkIntoEditor() throws Exception {
-		ShopEditActivity editor = Robolectric.buildActivity(ShopEditActivity.class).setup().get();
-		((EditText) editor.findViewById(ViewIds.shopTitleEditText)).setText("Bakery");
+		// a place kept here, open on more days and with more intervals than the element
+		OpeningHoursDatabase db = new OpeningHoursDatabase(context);
+		Place place = new Place();
+		place.setName("Bakery");
+		place.setSchedule(DataStatus.parseSchedule("Mo-Su 06:00-11:00,12:00-20:00"));
+		long id = db.saveShop(place);
+		Intent edit = new Intent(context, ShopEditActivity.class).putExtra("_id", id);
+		ShopEditActivity editor = Robolectric.buildActivity(ShopEditActivity.class, edit).setup().get();
 		editor.findViewById(ViewIds.osmSearchButton).performClick();
 		Intent searchIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
 		OsmSearchActivity search = search(Robolectric.buildActivity(OsmSearchActivity.class, searchIntent).setup().get(), null);
@@ -112,10 +118,10 @@ public class OsmSearchTest {
 		assertEquals("07:00 - 13:00", text(editor, ViewIds.saturdayOpening));
 		editor.findViewById(ViewIds.buttonSaveShop).performClick();
 
-		OpeningHoursDatabase db = new OpeningHoursDatabase(context);
-		Place saved = db.findShop(((Place) db.listAllShops().get(0)).getId());
+		Place saved = db.findShop(id);
 		assertEquals("Bakery", saved.getName());
-		assertEquals(DataStatus.parseSchedule(BAKERY_HOURS), saved.getSchedule());
+		assertEquals(saved.getSchedule(), DataStatus.parseSchedule(BAKERY_HOURS));
+		assertEquals("null null", saved.getInterval(6, 0) + " " + saved.getInterval(5, 1));
 		assertEquals(BAKERY_HOURS, saved.getOpeningHoursText());
 		assertEquals(1001L, saved.getTimestamp());
 		assertEquals(1, saved.getState());

@@ -188,7 +188,8 @@ public class OsmSyncTest {
 
 	@Test
 	public void updateListsServerChangeShowsDetailsAndStoresIt() throws Exception {
-		server.setTag("node", 12, "opening_hours", "Mo-Fr 07:00-13:00,14:00-18:00");
+		String online = "Mo-Fr 08:00-18:00; Sa 08:00-13:00";
+		server.setTag("node", 12, "opening_hours", online);
 		OsmUpdateActivity update = compare(OsmUpdateActivity.class, new Intent(context, OsmUpdateActivity.class));
 		assertEquals(1, update.adapter.getCount());
 		assertEquals("Butcher", text(row(update, 0), ViewIds.sendToOsmListRowTitle));
@@ -203,18 +204,22 @@ public class OsmSyncTest {
 		assertEquals(1, update.adapter.getCount());
 
 		Activity details = Robolectric.buildActivity(OsmUpdateDetailsActivity.class, clickRow(update, 0)).setup().get();
-		assertEquals("Mo-Fr 07:00-13:00,14:00-18:00", text(details, ViewIds.onlineStringTextView));
-		assertEquals("14:00 - 18:00", text(details.findViewById(ViewIds.osmSendViewDetailsDayListOnline), ViewIds.fridayOpening2));
-		assertEquals("07:00 - 13:00", text(details.findViewById(ViewIds.osmSendViewDetailsDayList), ViewIds.fridayOpening));
+		assertEquals("Mo-Fr 08:00-18:00;\nSa 08:00-13:00", text(details, ViewIds.onlineStringTextView));
+		assertEquals("08:00 - 18:00", text(details.findViewById(ViewIds.osmSendViewDetailsDayListOnline), ViewIds.fridayOpening));
+		assertEquals("14:00 - 18:00", text(details.findViewById(ViewIds.osmSendViewDetailsDayList), ViewIds.fridayOpening2));
 
 		update.findViewById(ViewIds.continueButton).performClick();
 		assertTrue(update.isFinishing());
 		assertEquals(context.getString(Strings.placesSuccessfullyUpdated), ShadowToast.getTextOfLatestToast());
 		Place updated = db.findShop(butcher);
-		assertEquals("Mo-Fr 07:00-13:00,14:00-18:00", updated.getOpeningHoursText());
+		assertEquals(online, updated.getOpeningHoursText());
 		assertEquals(Long.valueOf(2), updated.getChangesetId());
-		assertEquals(DataStatus.parseSchedule("Mo-Fr 07:00-13:00,14:00-18:00"), updated.getSchedule());
+		// the second intervals that OSM no longer has are cleared, Sunday stays closed
+		assertEquals("08:00-18:00 null 08:00-13:00 null", updated.getInterval(0, 0) + " " + updated.getInterval(0, 1)
+				+ " " + updated.getInterval(5, 0) + " " + updated.getInterval(6, 0));
 		assertEquals(0, compare(OsmUpdateActivity.class, new Intent(context, OsmUpdateActivity.class)).adapter.getCount());
+		assertEquals(0, compare(OsmSendActivity.class, new Intent(context, OsmSendActivity.class)
+				.putExtra("placeIds", new long[] { butcher })).adapter.getCount());
 	}
 
 	@Test
@@ -246,6 +251,10 @@ public class OsmSyncTest {
 	@Test
 	public void sendEditedStringWithUnsupportedPartsInOneChangeset() throws Exception {
 		changeHere(florist, 10, 18);
+		// holiday hours set here are not sent and stay
+		Place holidays = db.findShop(florist);
+		holidays.setInterval(7, 0, new TimeInterval(10, 0, 14, 0));
+		db.saveShop(holidays);
 		authorize();
 		// The list's send menu shows this dialog and hands the checked ids to the authorization check
 		Bundle choice = new Bundle();
@@ -272,30 +281,32 @@ public class OsmSyncTest {
 		Intent detailsIntent = clickRow(send, 0);
 		OsmSendViewDetailsActivity details = Robolectric.buildActivity(OsmSendViewDetailsActivity.class, detailsIntent).setup().get();
 		waitFor(() -> text(details, ViewIds.onlineStringTextView).length() > 0);
-		assertEquals("Mo-Sa 09:00-19:00;\nDec 25 off", text(details, ViewIds.onlineStringTextView));
-		assertEquals("Mo-Sa 10:00-18:00;\nSu off;\nPH off", text(details, ViewIds.stringToSendTextView));
+		assertEquals("Mo-Sa 09:00-19:00;\nPH off;\nDec 25 off", text(details, ViewIds.onlineStringTextView));
+		assertEquals(context.getString(Strings.unsupportedOrBadData), alert(false));
+		assertEquals("Mo-Sa 10:00-18:00;\nSu off", text(details, ViewIds.stringToSendTextView));
 		details.findViewById(ViewIds.editOpeningHoursStringButton).performClick();
 		EditText edit = (EditText) details.findViewById(ViewIds.stringToSendEditText);
 		assertEquals(View.VISIBLE, edit.getVisibility());
 		edit.setText("Mo-Sa 10:00-18:00");
 		details.findViewById(ViewIds.editOpeningHoursStringAddUnsupportedButton).performClick();
 		details.findViewById(ViewIds.editOpeningHoursStringOkButton).performClick();
-		assertEquals("Mo-Sa 10:00-18:00;\nDec 25 off", text(details, ViewIds.stringToSendTextView));
+		assertEquals("Mo-Sa 10:00-18:00;\nPH off;\nDec 25 off", text(details, ViewIds.stringToSendTextView));
 		details.findViewById(ViewIds.buttonSetString).performClick();
 		shadowOf(send).receiveResult(detailsIntent, Activity.RESULT_OK, shadowOf(details).getResultIntent());
 
 		send.findViewById(ViewIds.continueButton).performClick();
 		waitFor(send::isFinishing);
-		assertEquals("Mo-Sa 10:00-18:00; Dec 25 off", server.getTag("node", 13, "opening_hours"));
+		assertEquals("Mo-Sa 10:00-18:00; PH off; Dec 25 off", server.getTag("node", 13, "opening_hours"));
 		assertEquals(4, server.getVersion("node", 13));
 		assertTrue(server.isChangesetClosed(server.getChangeset("node", 13)));
 		Place sent = db.findShop(florist);
-		assertEquals("Mo-Sa 10:00-18:00; Dec 25 off", sent.getOpeningHoursText());
+		assertEquals("Mo-Sa 10:00-18:00; PH off; Dec 25 off", sent.getOpeningHoursText());
 		assertEquals(Long.valueOf(4), sent.getChangesetId());
 
 		OsmSendActivity after = compare(OsmSendActivity.class, new Intent(context, OsmSendActivity.class)
 				.putExtra("placeIds", new long[] { florist }));
 		assertEquals(0, after.adapter.getCount());
+		assertEquals("10:00-14:00", db.findShop(florist).getInterval(7, 0).toString());
 	}
 
 	@Test
