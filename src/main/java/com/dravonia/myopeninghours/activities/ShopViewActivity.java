@@ -311,6 +311,8 @@ public class ShopViewActivity extends Activity {
 				startEditActivity();
 				return true;
 			case 2:
+				// Built afresh, so the confirmation names the place shown now.
+				removeDialog(1);
 				showDialog(1);
 				return true;
 			case 3:

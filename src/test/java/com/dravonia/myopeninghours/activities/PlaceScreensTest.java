@@ -223,11 +223,23 @@ public class PlaceScreensTest {
 		shadowOf(view).clickMenuItem(2);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Really delete Bakery?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		// the view switches to a copy: the confirmation names the copy
+		shadowOf(view).clickMenuItem(3);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(ViewIds.duplicateDialogShopTitle)).setText("Bakery Two");
+		dialog.findViewById(ViewIds.duplicateDialogOkButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		long copy = view.shopId;
+		shadowOf(view).clickMenuItem(2);
+		confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Really delete Bakery Two?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(db.findShop(id));
+		assertNull(db.findShop(copy));
+		assertEquals("Bakery", db.findShop(id).getName());
 		assertTrue(view.isFinishing());
-		assertEquals("Bakery deleted", ShadowToast.getTextOfLatestToast());
+		assertEquals("Bakery Two deleted", ShadowToast.getTextOfLatestToast());
 	}
 
 	private long storeBakery() {

@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -274,6 +275,8 @@ public class ShopListActivityTest {
 		shadowOf(activity).clickMenuItem(9);
 		AlertDialog about = latestAlert();
 		assertTrue(about.isShowing());
+		// the version line stays readable on the dark dialog
+		assertTrue(Color.luminance(((TextView) about.findViewById(ViewIds.aboutProgramVersion)).getCurrentTextColor()) > 0.5f);
 		TextView email = about.findViewById(ViewIds.email2);
 		email.performLongClick();
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -106,6 +106,11 @@ public class OsmSearchTest {
 		waitFor(() -> view.openingHours != null);
 		assertEquals(BAKERY_HOURS, text(view, ViewIds.osmOpeningHoursString));
 		assertEquals("07:00 - 12:00", text(view, ViewIds.mondayOpening));
+		// a gap between each day label and its hours
+		int[] label = new int[2], hours = new int[2];
+		view.findViewById(ViewIds.wednesdayTextView).getLocationInWindow(label);
+		view.findViewById(ViewIds.wednesdayOpening).getLocationInWindow(hours);
+		assertTrue(hours[0] > label[0] + view.findViewById(ViewIds.wednesdayTextView).getWidth());
 		assertEquals("13:00 - 18:00", text(view, ViewIds.fridayOpening2));
 		assertEquals("07:00 - 13:00", text(view, ViewIds.saturdayOpening));
 

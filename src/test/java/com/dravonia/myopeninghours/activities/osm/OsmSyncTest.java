@@ -65,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,6 +224,7 @@ public class OsmSyncTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void authorizeThenClear() throws Exception {
 		Intent send = new Intent(context, OsmAuthorizationDialogActivity.class).putExtra("placeIds", new long[] { florist });
 		Activity first = Robolectric.buildActivity(OsmAuthorizationDialogActivity.class, send).setup().get();
@@ -231,7 +233,10 @@ public class OsmSyncTest {
 		assertTrue(dialog instanceof OsmAuthorizationDialog);
 		assertNull(shadowOf(first).peekNextStartedActivity());
 		assertEquals(context.getString(Strings.notAuthorized), text(dialog, ViewIds.authorizationStatusTextView));
-		assertFalse(dialog.findViewById(ViewIds.clearAuthorizationButton).isEnabled());
+		Button clear = (Button) dialog.findViewById(ViewIds.clearAuthorizationButton);
+		assertFalse(clear.isEnabled());
+		// the label is drawn whole at the default 320 dp width
+		assertTrue(clear.getLayout().getHeight() + clear.getTotalPaddingTop() + clear.getTotalPaddingBottom() <= clear.getHeight());
 		authorize(first, dialog);
 
 		Activity again = Robolectric.buildActivity(OsmAuthorizationDialogActivity.class, send).setup().get();
