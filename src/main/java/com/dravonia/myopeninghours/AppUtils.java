@@ -280,16 +280,16 @@ public class AppUtils {
       int endHour = firstInterval.getEndHour();
       int startHour = firstInterval.getStartHour();
       // Only hours are compared. The first interval counts as overnight when its end hour is below
-      // its start hour, unless it ends at hour 0 and its start minute is 0. For example, 22:00 to
-      // 0:00 does not count, but 22:30 to 0:00 does.
+      // its start hour, unless it ends at 0:00, the end of its own day. For example, 22:30 to 0:00
+      // does not count, but 22:30 to 0:15 does.
       if (endHour >= startHour ||
-          (endHour == 0 && firstInterval.getStartMinute() == 0)) {
+          (endHour == 0 && firstInterval.getEndMinute() == 0)) {
         if (secondInterval != null && !secondInterval.isIncomplete()) {
           int secondEndHour = secondInterval.getEndHour();
           int secondStartHour = secondInterval.getStartHour();
-          // The second interval has no midnight exception; only its end hour below its start hour
-          // counts.
-          if (secondEndHour < secondStartHour) {
+          // The same rule holds for the second interval: an end at 0:00 is not overnight.
+          if (secondEndHour < secondStartHour &&
+              (secondEndHour != 0 || secondInterval.getEndMinute() != 0)) {
             firstInterval = secondInterval;
           } else {
             firstInterval = null;

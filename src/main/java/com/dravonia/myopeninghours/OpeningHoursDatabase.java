@@ -437,6 +437,7 @@ public class OpeningHoursDatabase {
 			result.add(tag);
 			data.moveToNext();
 		}
+		data.close();
 
 		return result;
 	}
@@ -468,6 +469,7 @@ public class OpeningHoursDatabase {
 			result.add(nid);
 			data.moveToNext();
 		}
+		data.close();
 
 		return result;
 	}
@@ -501,6 +503,7 @@ public class OpeningHoursDatabase {
 			result.add(tag);
 			tags.moveToNext();
 		}
+		tags.close();
 
 		return result;
 	}
@@ -526,6 +529,7 @@ public class OpeningHoursDatabase {
 			result.add(place);
 			shops.moveToNext();
 		}
+		shops.close();
 
 		return result;
 	}
@@ -856,7 +860,9 @@ public class OpeningHoursDatabase {
 		Cursor shops = database.rawQuery(
 			"SELECT COUNT(" + BaseColumns._ID + ") FROM shops WHERE osm_type IN (1, 2)", null);
 		shops.moveToFirst();
-		return shops.getInt(0) > 0;
+		boolean result = shops.getInt(0) > 0;
+		shops.close();
+		return result;
 	}
 
 	/**

@@ -63,9 +63,10 @@ class UpdateTask extends AsyncTask<Void, UpdateResult, UpdateResult> {
 		applyResult(p_result);
 		// record the check day only when few places still need an update
 		int placesUpToDate = p_result.getUpToDateCount();
-		// When placesUpToDate is 0 the check short-circuits before the division. For example, 2
-		// places needing update against 50 up to date gives 0.04, so the day is recorded.
-		if(placesUpToDate==0 || 1.0*p_result.getNeedUpdateCount()/placesUpToDate<0.05){
+		// With no place needing an update the check short-circuits before the division; with none
+		// up to date and some needing one, the ratio is infinite. For example, 2 places needing
+		// update against 50 up to date gives 0.04, so the day is recorded.
+		if(p_result.getNeedUpdateCount()==0 || 1.0*p_result.getNeedUpdateCount()/placesUpToDate<0.05){
 			recordUpdateDay();
 		}
 		// Stopping comes last so the service stays alive until the notifications are posted.

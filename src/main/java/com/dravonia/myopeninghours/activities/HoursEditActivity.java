@@ -258,11 +258,12 @@ public class HoursEditActivity extends Activity {
 		dayCheckBoxes[dayIndex].setChecked(true);
 
 
-		// Expects at least two slots. A null slot counts as no interval.
+		// Expects at least two slots when given. A missing array or a null slot counts as no
+		// interval.
 		Object[] openingHours = (Object[]) (extras != null ? extras.getSerializable("openingHours") : null);
 		TimeInterval[] intervals = new TimeInterval[2];
 		for (int i = 0; i < 2; i++) {
-			if (openingHours[i] != null) {
+			if (openingHours != null && openingHours[i] != null) {
 				intervals[i] = (TimeInterval) openingHours[i];
 			}
 		}

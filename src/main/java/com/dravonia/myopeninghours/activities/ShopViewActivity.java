@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.BaseColumns;
 import android.text.format.Time;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -142,7 +143,8 @@ public class ShopViewActivity extends Activity {
 			TextView notesView = (TextView)findViewById(ViewIds.shopNotesTextView);
 			float size = notesView.getTextSize();
 			float newSize = shopDetailsFontPercent / 100f * size;
-			notesView.setTextSize(newSize);
+			// getTextSize() returns pixels
+			notesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
 		}
 	}
 

@@ -13,11 +13,11 @@ class AuthorizeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Old tokens are wiped before a new attempt starts. The dialog is dismissed straight away.
+		// Old tokens are wiped before a new attempt starts. The task dismisses the dialog once the
+		// browser opens, or when its error alert is closed.
 		dialog.clearAuthorization();
 		dialog.statusView.setText(Strings.authorizing);
 		AuthorizeTask task = new AuthorizeTask(dialog);
 		task.execute();
-		dialog.dismiss();
 	}
 }

@@ -88,11 +88,11 @@ public class SendToOsmDialog extends Dialog {
 			// children of the layout.
 			checkBoxLayout.addView(box, index);
 			checkBoxes.add(box);
-			Button okButton = (Button) findViewById(ViewIds.sendToOsmChooseDialogOkButton);
-			Button cancelButton = (Button) findViewById(ViewIds.sendToOsmChooseDialogCancelButton);
-			okButton.setOnClickListener(new SendConfirmListener(this));
-			cancelButton.setOnClickListener(new SendCancelListener(this));
 		}
+		Button okButton = (Button) findViewById(ViewIds.sendToOsmChooseDialogOkButton);
+		Button cancelButton = (Button) findViewById(ViewIds.sendToOsmChooseDialogCancelButton);
+		okButton.setOnClickListener(new SendConfirmListener(this));
+		cancelButton.setOnClickListener(new SendCancelListener(this));
 
 	}
 }

@@ -1,7 +1,6 @@
 package com.dravonia.myopeninghours.model;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * Grid of intervals indexed by day 0..7 and slot 0..1. The array stays null until the first
@@ -12,14 +11,14 @@ public class WeekSchedule implements Serializable {
    private TimeInterval[][] intervals;
    
    /**
-    * A null slot matches another null slot or an incomplete interval. A non-null interval matches
-    * only an equal interval.
+    * A null slot matches another null slot or an incomplete interval, either way round. Otherwise
+    * an interval matches only an equal interval.
     */
    private boolean sameInterval(TimeInterval int1, TimeInterval int2) {
       if (int1 == null) {
          return int2 == null || int2.isIncomplete();
       } else {
-    	  return int1.equals(int2);
+    	  return int2 == null ? int1.isIncomplete() : int1.equals(int2);
       }
    }
    
@@ -91,7 +90,13 @@ public class WeekSchedule implements Serializable {
    public int hashCode() {
       final int prime = 31;
       int result = 1;
-      result = prime * result + Arrays.hashCode(intervals);
+      // Walks the slots as equals does; null and incomplete slots, which match there, hash alike.
+      for (int i = 0; i < 8; i++) {
+         for (int j = 0; j < 2; j++) {
+            TimeInterval slot = getInterval(i, j);
+            result = prime * result + (slot == null || slot.isIncomplete() ? 0 : slot.hashCode());
+         }
+      }
       return result;
    }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +98,8 @@ public class PlaceScreensTest {
 		assertEquals("08:00-12:00 13:00-18:00", p.getInterval(4, 0) + " " + p.getInterval(4, 1));
 		assertEquals("09:00-13:00 null", p.getInterval(5, 0) + " " + p.getInterval(5, 1));
 		assertNull(p.getInterval(6, 0));
+		// started without extras, the editor preselects Monday
+		assertTrue(Robolectric.buildActivity(HoursEditActivity.class).setup().get().dayCheckBoxes[0].isChecked());
 	}
 
 	@Test
@@ -135,6 +138,20 @@ public class PlaceScreensTest {
 		setClock(1, 0);
 		ShopViewActivity view = view(store("Bar", new TimeInterval(22, 0, 2, 0), null));
 		assertEquals("Closes in: 1 hour\nOpens in: 21 hours", text(view, ViewIds.timeToCloseOpen));
+		// hours that end at midnight are over by 1:00, whether first or second interval
+		view = view(store("Pub", new TimeInterval(22, 30, 0, 0), null));
+		assertEquals("Opens in: 21 hours, 30 minutes", text(view, ViewIds.timeToCloseOpen));
+		view = view(store("Diner", new TimeInterval(8, 0, 12, 0), new TimeInterval(18, 0, 0, 0)));
+		assertEquals("Opens in: 7 hours", text(view, ViewIds.timeToCloseOpen));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void notesFollowTheDetailsFontPercentage() {
+		long id = storeBakery();
+		float size = ((TextView) view(id).findViewById(ViewIds.shopNotesTextView)).getTextSize();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("shopDetailsFontSize", "150").commit();
+		assertEquals(size * 1.5f, ((TextView) view(id).findViewById(ViewIds.shopNotesTextView)).getTextSize(), 0.5f);
 	}
 
 	@Test

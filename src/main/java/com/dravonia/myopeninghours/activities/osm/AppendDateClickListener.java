@@ -20,13 +20,15 @@ class AppendDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A separator "; " is always inserted first. For example, "Mo-Fr 09:00-18:00" becomes
-        // "Mo-Fr 09:00-18:00; " followed by the joined dates.
+        // A separator "; " is inserted first unless the field is empty. For example,
+        // "Mo-Fr 09:00-18:00" becomes "Mo-Fr 09:00-18:00; " followed by the joined dates.
         String currentString = activity.stringEditText.getText().toString().trim();
-        if(!currentString.endsWith(";")) {
-            currentString += ";";
+        if(currentString.length() > 0) {
+            if(!currentString.endsWith(";")) {
+                currentString += ";";
+            }
+            currentString += " ";
         }
-        currentString += " ";
 
         List<String> dates = DataStatus.getDateStrings();
         String dateString = AppUtils.joinWithSeparator(dates);

@@ -77,7 +77,7 @@ class MassCompareTask extends AsyncTask<Void, Integer, Map> {
 					hasMissingData = true;
 				}
 				activity.remoteHours.put(id,
-						localPlace);
+						remotePlace);
 			} else {
 				// A failed fetch still records an ERROR entry, so every place gets a comparison.
 				comparisons

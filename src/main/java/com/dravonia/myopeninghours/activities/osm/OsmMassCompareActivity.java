@@ -25,6 +25,7 @@ import com.dravonia.myopeninghours.sync.NotificationHelper;
 import com.dravonia.myopeninghours.sync.OsmOperation;
 import com.dravonia.myopeninghours.sync.SyncAction;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,9 +49,10 @@ public abstract class OsmMassCompareActivity extends ListActivity {
 	private boolean loadPending = true;
 	/**
 	 * These maps are keyed by place id and filled by MassCompareTask on its worker thread.
-	 * localStrings entries persist across reruns.
+	 * localStrings entries persist across reruns; it is synchronized, as the UI thread also writes
+	 * it while the task runs.
 	 */
-	protected Map localStrings = new HashMap();
+	protected Map localStrings = Collections.synchronizedMap(new HashMap());
 	protected Map remoteHours = new HashMap();
 	Map compareResults = new HashMap();
 	protected ProgressDialog progressDialog;

@@ -52,8 +52,7 @@ class OsmViewLoadTask extends AsyncTask<OsmPlace, Void, OsmPlace> {
 			activity.linkToOsmBox.setEnabled(false);
 			activity.useOpeningHoursBox.setChecked(false);
 			activity.useOpeningHoursBox.setEnabled(false);
-			activity.dismissDialog(0);
-			activity.removeDialog(0);
+			activity.dismissProgressDialog();
 		} else {
 			String openingHours = remotePlace.getOpeningHours();
 			WeekSchedule weekSchedule = DataStatus.parseSchedule(openingHours);
@@ -79,8 +78,7 @@ class OsmViewLoadTask extends AsyncTask<OsmPlace, Void, OsmPlace> {
 				// When the string is blank, both fields are null and the day list stays hidden.
 				activity.openingHours = null;
 				activity.placeId = null;
-				activity.dismissDialog(0);
-				activity.removeDialog(0);
+				activity.dismissProgressDialog();
 			} else {
 				activity.openingHours = weekSchedule;
 				// placeId holds the remote place's version.

@@ -2,6 +2,7 @@ package com.dravonia.myopeninghours.activities.osm;
 
 import static com.dravonia.myopeninghours.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
@@ -28,6 +30,7 @@ import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.sync.DataStatus;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +145,26 @@ public class OsmSearchTest {
 		waitFor(() -> view.openingHours != null);
 		assertEquals(context.getString(Strings.unsupportedOrBadData), latestDialogMessage());
 		assertEquals("06:30 - 14:00", text(view, ViewIds.saturdayOpening));
+	}
+
+	@Test
+	public void stateSavedWhileLoadingThenNoHours() throws Exception {
+		CountDownLatch saved = new CountDownLatch(1);
+		server.beforeRequest("GET /api/0.6/node/1003", () -> {
+			try {
+				saved.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Intent intent = new Intent(context, OsmViewActivity.class);
+		intent.putExtra("osmPlace", new OsmPlace("City Library", 1003, OsmType.node));
+		ActivityController<OsmViewActivity> controller = Robolectric.buildActivity(OsmViewActivity.class, intent).setup();
+		controller.saveInstanceState(new Bundle());
+		saved.countDown();
+		OsmViewActivity view = controller.get();
+		waitFor(() -> text(view, ViewIds.osmOpeningHoursString).equals(context.getString(Strings.openingHoursNotAvailable)));
+		assertFalse(((CheckBox) view.findViewById(ViewIds.useOpeningHoursCheckBox)).isEnabled());
 	}
 
 	@Test

@@ -221,6 +221,15 @@ public class OsmSyncTest {
 		assertEquals(0, compare(OsmUpdateActivity.class, new Intent(context, OsmUpdateActivity.class)).adapter.getCount());
 		assertEquals(0, compare(OsmSendActivity.class, new Intent(context, OsmSendActivity.class)
 				.putExtra("placeIds", new long[] { butcher })).adapter.getCount());
+
+		// another mapper drops the bakery's hours: no change, and the details show the hours compared
+		server.setTag("node", 11, "opening_hours", null);
+		OsmUpdateActivity all = compare(OsmUpdateActivity.class, new Intent(context, OsmUpdateActivity.class));
+		all.findViewById(ViewIds.filterButton).performClick();
+		assertEquals("Bakery", text(row(all, 0), ViewIds.sendToOsmListRowTitle));
+		assertEquals(context.getString(Strings.osmNoChanges), text(row(all, 0), ViewIds.sendToOsmListRowDetails));
+		details = Robolectric.buildActivity(OsmUpdateDetailsActivity.class, clickRow(all, 0)).setup().get();
+		assertEquals("Mo-Fr 08:00-18:00;\nSa 08:00-12:00", text(details, ViewIds.onlineStringTextView));
 	}
 
 	@Test
