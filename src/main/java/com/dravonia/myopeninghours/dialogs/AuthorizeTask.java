@@ -11,6 +11,11 @@ import com.dravonia.myopeninghours.sync.OsmApi;
 import com.dravonia.myopeninghours.sync.OsmEndpoint;
 import com.dravonia.myopeninghours.settings.Settings;
 
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
+
 /**
  * Gets a URL in the background, stores the values read back from the consumer, and opens the URL
  * in the browser. Only a failure is reported back.
@@ -27,23 +32,23 @@ class AuthorizeTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... nothing) {
 		// Reset at the start so the result reflects this run alone.
 		error = null;
-		c.a.d_2 consumer = new c.a.a.a_2(
+		OAuthConsumer consumer = new CommonsHttpOAuthConsumer(
 				OsmApi.getEndpointUrl(dialog.resources, OsmEndpoint.OAUTH_CONSUMER_KEY),
 				OsmApi.getEndpointUrl(dialog.resources, OsmEndpoint.OAUTH_CONSUMER_SECRET));
 		
-		c.a.e provider = new c.a.a.b_2(
+		OAuthProvider provider = new CommonsHttpOAuthProvider(
 				OsmApi.getEndpointUrl(dialog.resources, OsmEndpoint.REQUEST_TOKEN_URL),
 				OsmApi.getEndpointUrl(dialog.resources, OsmEndpoint.ACCESS_TOKEN_URL),
 				OsmApi.getEndpointUrl(dialog.resources, OsmEndpoint.AUTHORIZE_URL));
 
 		try {
 			// "oob": no callback URL, the user authorizes out of band in the browser
-			String url = provider.a(consumer, "oob");
+			String url = provider.retrieveRequestToken(consumer, "oob");
 
 			// Written only after the URL call returns. An exception skips these writes and the
 			// browser.
-			dialog.settings.putString(Settings.osmRequestToken, consumer.a());
-			dialog.settings.putString(Settings.osmRequestTokenSecret, consumer.b());
+			dialog.settings.putString(Settings.osmRequestToken, consumer.getToken());
+			dialog.settings.putString(Settings.osmRequestTokenSecret, consumer.getTokenSecret());
 
 			dialog.dialog.dismiss();
 			Uri uri = Uri.parse(url);

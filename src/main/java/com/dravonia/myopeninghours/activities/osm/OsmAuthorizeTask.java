@@ -10,6 +10,11 @@ import com.dravonia.myopeninghours.settings.Settings;
 import com.dravonia.myopeninghours.sync.OsmApi;
 import com.dravonia.myopeninghours.sync.OsmEndpoint;
 
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
+
 /**
  * Reads the request token pair from settings and, when every step succeeds, writes the access
  * token pair back. The dialog shown afterwards depends only on whether an exception was caught.
@@ -33,25 +38,25 @@ class OsmAuthorizeTask extends AsyncTask<Void, Void, Void> {
 		// Reset on each run so an earlier failure cannot decide this run's dialog.
 		error = null;
 		try {
-			c.a.d_2 consumer = new c.a.a.a_2(OsmApi
+			OAuthConsumer consumer = new CommonsHttpOAuthConsumer(OsmApi
 			.getEndpointUrl(resources,
 					OsmEndpoint.OAUTH_CONSUMER_KEY),
 					OsmApi.getEndpointUrl(resources,
 							OsmEndpoint.OAUTH_CONSUMER_SECRET));
 			Settings settings = Settings.getInstance(activity.getApplicationContext());
-			consumer.a(settings.getString(Settings.osmRequestToken), settings
+			consumer.setTokenWithSecret(settings.getString(Settings.osmRequestToken), settings
 					.getString(Settings.osmRequestTokenSecret));
 
-			c.a.e provider = new c.a.a.b_2(OsmApi
+			OAuthProvider provider = new CommonsHttpOAuthProvider(OsmApi
 					.getEndpointUrl(resources, OsmEndpoint.REQUEST_TOKEN_URL),
 					OsmApi
 							.getEndpointUrl(resources, OsmEndpoint.ACCESS_TOKEN_URL),
 					OsmApi
 							.getEndpointUrl(resources, OsmEndpoint.AUTHORIZE_URL));
-			provider.a(true);
-			provider.b(consumer, oauthVerifier);
-			String token = consumer.a();
-			String tokenSecret = consumer.b();
+			provider.setOAuth10a(true);
+			provider.retrieveAccessToken(consumer, oauthVerifier);
+			String token = consumer.getToken();
+			String tokenSecret = consumer.getTokenSecret();
 			// Both values are written only after every call above succeeded. Any exception skips
 			// them and leaves the stored values as they were.
 			settings.putString(Settings.osmAccessToken, token);
