@@ -108,7 +108,7 @@ public class OpeningHoursDatabase {
 
 		place.setId(data.getLong(0));
 		place.setName(data.getString(1));
-		place.setLabel(data.getString(2));
+		place.setNotes(data.getString(2));
 		for (int i = 0; i < 8; ++i)
 		{
 			for (int j = 0; j < 2; ++j)
@@ -131,12 +131,12 @@ public class OpeningHoursDatabase {
 			}
 		}
 		// Columns 19 to 22 are osm_type, osm_id, last_oh_string and osm_last_version, read into
-		// state, timestamp, opening hours text and changeset id. saveShop and listShops use the
+		// the OSM type, OSM id, opening hours text and OSM version. saveShop and listShops use the
 		// same mapping.
-		place.setState(data.getInt(19));
-		place.setTimestamp(data.getLong(20));
+		place.setOsmType(data.getInt(19));
+		place.setOsmId(data.getLong(20));
 		place.setOpeningHoursText(data.getString(21));
-		place.setChangesetId(data.getLong(22));
+		place.setOsmVersion(data.getLong(22));
 
 		return place;
 	}
@@ -356,7 +356,7 @@ public class OpeningHoursDatabase {
 		ensureDatabase();
 		ContentValues values = new ContentValues();
 		values.put("title", place.getName());
-		if (place.getLabel() != null) values.put("notes", place.getLabel());
+		if (place.getNotes() != null) values.put("notes", place.getNotes());
 		for (int i = 0; i < 8; ++i) {
 			for (int j = 0; j < 2; ++j)
 			{
@@ -372,10 +372,10 @@ public class OpeningHoursDatabase {
 				}
 			}
 		}
-		values.put("osm_type", place.getState());
-		values.put("osm_id", place.getTimestamp());
+		values.put("osm_type", place.getOsmType());
+		values.put("osm_id", place.getOsmId());
 		values.put("last_oh_string", place.getOpeningHoursText());
-		values.put("osm_last_version", place.getChangesetId());
+		values.put("osm_last_version", place.getOsmVersion());
 
 		// importBackupFile relies on this branch returning the new row id.
 		if (place.getId() == null) {
@@ -523,8 +523,8 @@ public class OpeningHoursDatabase {
 			Place place = new Place();
 			place.setId(shops.getLong(0));
 			place.setName(shops.getString(1));
-			place.setState(shops.getInt(2));
-			place.setTimestamp(shops.getLong(3));
+			place.setOsmType(shops.getInt(2));
+			place.setOsmId(shops.getLong(3));
 			place.setOpeningHoursText(shops.getString(4));
 			result.add(place);
 			shops.moveToNext();
@@ -605,11 +605,11 @@ public class OpeningHoursDatabase {
 									}
 									else if (attrName.equals("osm_type"))
 									{
-										place.setState(Integer.parseInt(attrValue));
+										place.setOsmType(Integer.parseInt(attrValue));
 									}
 									else if (attrName.equals("osm_id"))
 									{
-										place.setTimestamp(Long.parseLong(attrValue));
+										place.setOsmId(Long.parseLong(attrValue));
 									}
 									else if (attrName.equals("last_oh_string"))
 									{
@@ -617,7 +617,7 @@ public class OpeningHoursDatabase {
 									}
 									else if (attrName.equals("osm_last_version"))
 									{
-										try { place.setChangesetId(Long.parseLong(attrValue)); }
+										try { place.setOsmVersion(Long.parseLong(attrValue)); }
 										catch (NumberFormatException e) {}
 									}
 								}
@@ -627,7 +627,7 @@ public class OpeningHoursDatabase {
 						{
 							// nextText leaves the parser on the notes end tag, which the END_TAG
 							// branch passes over. A notes element outside a shop finds place null.
-							place.setLabel(parser.nextText());
+							place.setNotes(parser.nextText());
 						}
 						else if (tagName.equalsIgnoreCase("openingHours"))
 						{
@@ -906,24 +906,24 @@ public class OpeningHoursDatabase {
 				Place place = (Place) it.next();
 				serializer.attribute("", "id", String.valueOf(place.getId()));
 				serializer.attribute("", "title", place.getName());
-				int nodeType = place.getState();
-				// osm_type and osm_id are written only for a nonzero state; on import the Place
+				int osmType = place.getOsmType();
+				// osm_type and osm_id are written only for a nonzero type; on import the Place
 				// then keeps its defaults for them.
-				if (nodeType != 0)
+				if (osmType != 0)
 				{
-					serializer.attribute("", "osm_type", String.valueOf(nodeType));
-					serializer.attribute("", "osm_id", String.valueOf(place.getTimestamp()));
+					serializer.attribute("", "osm_type", String.valueOf(osmType));
+					serializer.attribute("", "osm_id", String.valueOf(place.getOsmId()));
 				}
 				String strShop = place.getOpeningHoursText();
 				if (strShop != null) serializer.attribute("", "last_oh_string", strShop);
-				if (place.getChangesetId() >= 0)
+				if (place.getOsmVersion() >= 0)
 				{
-					serializer.attribute("", "osm_last_version", place.getChangesetId().toString());
+					serializer.attribute("", "osm_last_version", place.getOsmVersion().toString());
 				}
 
 				tag = "notes";
 				serializer.startTag("", tag);
-				if (place.getLabel() != null) serializer.text(place.getLabel());
+				if (place.getNotes() != null) serializer.text(place.getNotes());
 				serializer.endTag("", tag);
 
 				tag = "openingHours";
@@ -1071,7 +1071,7 @@ public class OpeningHoursDatabase {
 				result.append(quoteCsv(dayResult.toString()) + ",");
 			}
 
-			String str = place.getLabel();
+			String str = place.getNotes();
 			// quoteCsv can't take null, so missing notes become an empty quoted cell.
 			if (str == null) str = "";
 			result.append(quoteCsv(str) + "\n");

@@ -64,12 +64,12 @@ public class BackupTest {
 	private long save(String name, String notes, int osmType, TimeInterval first, TimeInterval second) {
 		Place place = new Place();
 		place.setName(name);
-		place.setLabel(notes);
+		place.setNotes(notes);
 		if (osmType != 0) {
-			place.setState(osmType);
-			place.setTimestamp(4242L);
+			place.setOsmType(osmType);
+			place.setOsmId(4242L);
 			place.setOpeningHoursText("Mo-Su 06:15-22:00");
-			place.setChangesetId(7L);
+			place.setOsmVersion(7L);
 		}
 		for (int day = 1; day < 8; day++) {
 			place.setInterval(day, 0, first);
@@ -141,17 +141,17 @@ public class BackupTest {
 		assertEquals("Restore finished", toast());
 		listCount(3);
 		Place bakery = find("Bakery");
-		assertEquals("fresh \"rolls\"\nand cake", bakery.getLabel());
+		assertEquals("fresh \"rolls\"\nand cake", bakery.getNotes());
 		assertNull(bakery.getInterval(0, 0));
 		assertEquals("08:00-12:30", bakery.getInterval(3, 0).toString());
 		assertEquals("14:00-18:00", bakery.getInterval(7, 1).toString());
 		Place kiosk = find("Kiosk");
 		assertEquals("06:15-22:00", kiosk.getInterval(5, 0).toString());
-		assertEquals(1, kiosk.getState());
-		assertEquals(4242L, kiosk.getTimestamp());
+		assertEquals(1, kiosk.getOsmType());
+		assertEquals(4242L, kiosk.getOsmId());
 		assertEquals("Mo-Su 06:15-22:00", kiosk.getOpeningHoursText());
-		assertEquals(Long.valueOf(7), kiosk.getChangesetId());
-		assertEquals("closed on mondays", find("Museum").getLabel());
+		assertEquals(Long.valueOf(7), kiosk.getOsmVersion());
+		assertEquals("closed on mondays", find("Museum").getNotes());
 		assertEquals("Food", tags("Bakery"));
 		assertEquals("Food News", tags("Kiosk"));
 		assertEquals("", tags("Museum"));

@@ -35,7 +35,7 @@ public class DatabaseTest {
 	private long save(String name, int osmType) {
 		Place place = new Place();
 		place.setName(name);
-		place.setState(osmType);
+		place.setOsmType(osmType);
 		place.setInterval(0, 0, new TimeInterval(9, 0, 12, 0));
 		place.setInterval(6, 0, new TimeInterval(22, 0, 2, 0));
 		return db.saveShop(place);

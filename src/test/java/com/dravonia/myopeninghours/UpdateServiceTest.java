@@ -74,10 +74,10 @@ public class UpdateServiceTest {
 		Place place = new Place();
 		place.setName(title);
 		place.setSchedule(DataStatus.parseSchedule(hours));
-		place.setState(1);
-		place.setTimestamp(osmId);
+		place.setOsmType(1);
+		place.setOsmId(osmId);
 		place.setOpeningHoursText(linkedString);
-		place.setChangesetId(1L);
+		place.setOsmVersion(1L);
 		return place;
 	}
 

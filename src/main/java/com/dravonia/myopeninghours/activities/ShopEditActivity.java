@@ -453,7 +453,7 @@ public class ShopEditActivity extends Activity {
             titleEdit.setText(shop.getName());
             // keep the soft keyboard hidden
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            String notes = shop.getLabel();
+            String notes = shop.getNotes();
             if(notes != null && notes.length() != 0){
                 notesEdit.setText(notes);            	
             }
@@ -479,10 +479,10 @@ public class ShopEditActivity extends Activity {
                 }
             }
             
-            osmTypeVal = shop.getState();
-            osmId = shop.getTimestamp();
+            osmTypeVal = shop.getOsmType();
+            osmId = shop.getOsmId();
             openingHoursString = shop.getOpeningHoursText();
-            osmVersion = shop.getChangesetId();
+            osmVersion = shop.getOsmVersion();
             // The OSM link row is visible only for a positive osmTypeVal.
             osmLinkLayout.setVisibility( (osmTypeVal > 0) ? View.VISIBLE: View.GONE );
             

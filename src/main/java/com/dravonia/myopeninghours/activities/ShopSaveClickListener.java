@@ -41,7 +41,7 @@ class ShopSaveClickListener implements View.OnClickListener {
         shop.setName(shopTitle);
         String notes = activity.notesEdit.getText().toString();;
         if (notes != null) {
-            shop.setLabel(notes);
+            shop.setNotes(notes);
         }
         shop.setSchedule(activity.openingHours);
         // Unlinking clears the OSM type; the check below then also zeroes the id.
@@ -52,12 +52,11 @@ class ShopSaveClickListener implements View.OnClickListener {
         if (activity.osmTypeVal == 0) {
             activity.osmId = 0L;
         }
-        // State carries the OSM type and timestamp the OSM id. The viewer enables the map only
-        // when both are non-zero.
-        shop.setState(activity.osmTypeVal);
-        shop.setTimestamp(activity.osmId);
+        // The viewer enables the map only when both the OSM type and id are non-zero.
+        shop.setOsmType(activity.osmTypeVal);
+        shop.setOsmId(activity.osmId);
         shop.setOpeningHoursText(activity.openingHoursString);
-        shop.setChangesetId(Long.valueOf(activity.osmVersion));
+        shop.setOsmVersion(Long.valueOf(activity.osmVersion));
         long id;
         try {
             id = activity.shopDatabase.saveShop(shop);

@@ -88,7 +88,7 @@ public class ShopViewActivity extends Activity {
 				shareText.append("\n");
 			}
 		}
-		String notes = s.getLabel();
+		String notes = s.getNotes();
 		if (!AppUtils.isBlank(notes)) {
 			shareText.append("\n\n");
 			shareText.append(r.getString(Strings.notes));
@@ -157,10 +157,10 @@ public class ShopViewActivity extends Activity {
 		boolean hours12 = AppUtils.is12HourMode(this.getApplicationContext());
 		final TextView titleView = (TextView)findViewById(ViewIds.titleTextView);
 		titleView.setText(shop.getName());
-		// A null label leaves the notes view with whatever text it already holds.
-		if (shop.getLabel() != null) {
+		// Null notes leave the notes view with whatever text it already holds.
+		if (shop.getNotes() != null) {
 			final TextView notesView = (TextView)findViewById(ViewIds.shopNotesTextView);
-			notesView.setText(shop.getLabel());
+			notesView.setText(shop.getNotes());
 		}
 		AmPmStrings amPmStrings = new AmPmStrings();
 		for (int i = 0; i < 8; i++) {
@@ -199,9 +199,8 @@ public class ShopViewActivity extends Activity {
 		final int currentDay = AppUtils.currentDayIndex();
 		findViewById(StringArrays.rowIds[currentDay]).setBackgroundColor(highlightColor);
 
-		// State holds the OSM type and timestamp the OSM id, as stored by the editor. Both must be
-		// non-zero to build a map link.
-		boolean canShowMap = shop.getState() != 0 && shop.getTimestamp() != 0;
+		// The OSM type and id, as stored by the editor, must both be non-zero to build a map link.
+		boolean canShowMap = shop.getOsmType() != 0 && shop.getOsmId() != 0;
 		Button mapButton = (Button)findViewById(ViewIds.showOnMap);
 		mapButton.setEnabled(canShowMap);
 		mapButton.setClickable(canShowMap);

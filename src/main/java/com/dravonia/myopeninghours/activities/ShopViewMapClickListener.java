@@ -7,7 +7,7 @@ import android.view.View;
 import com.dravonia.myopeninghours.sync.OsmApi;
 
 /**
- * Opens the place's OSM map. The id comes from the timestamp and the type from the state code.
+ * Opens the place's OSM map. The type is stored as its numeric code.
  */
 class ShopViewMapClickListener implements View.OnClickListener {
 	final ShopViewActivity activity;
@@ -16,7 +16,7 @@ class ShopViewMapClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		Uri osmUri = Uri.parse(OsmApi.buildMapUrl(activity.shop.getTimestamp(), OsmApi.codeToOsmType(activity.shop.getState())));
+		Uri osmUri = Uri.parse(OsmApi.buildMapUrl(activity.shop.getOsmId(), OsmApi.codeToOsmType(activity.shop.getOsmType())));
 		Intent download = new Intent(Intent.ACTION_VIEW, osmUri);
 		activity.startActivity(download);
 	}

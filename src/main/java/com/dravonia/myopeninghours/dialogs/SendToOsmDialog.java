@@ -78,10 +78,10 @@ public class SendToOsmDialog extends Dialog {
 			CheckBox box = new CheckBox(context);
 			box.setPadding(box.getPaddingLeft(), box.getPaddingTop(), box.getPaddingRight() + 20, box.getPaddingBottom());
 			box.setText(place.getName());
-			// Places with state 0 start unchecked and disabled, so they can't be chosen. All
+			// Places with OSM type 0 start unchecked and disabled, so they can't be chosen. All
 			// others start checked.
-			box.setEnabled(place.getState() != 0);
-			box.setChecked(place.getState() != 0);
+			box.setEnabled(place.getOsmType() != 0);
+			box.setChecked(place.getOsmType() != 0);
 			// The tag holds the place id, which is read back as a Long on confirm.
 			box.setTag(place.getId());
 			// Inserting at the running index keeps the boxes in list order, ahead of any other

@@ -1,19 +1,19 @@
 package com.dravonia.myopeninghours.model;
 
 /**
- * Locally stored place. changesetId starts at -1, which OsmApi.compareElements treats as never
+ * Locally stored place. osmVersion starts at -1, which OsmApi.compareElements treats as never
  * synchronised: it forces a local change and compares schedules directly.
  */
 public class Place {
    
    private Long id;
    private String name;
-   private String label;
+   private String notes;
    private WeekSchedule schedule = new WeekSchedule();
    private String openingHoursText = null;
-   private Long changesetId = -1L;
-   private long timestamp = 0L;
-   private int state = 0;
+   private Long osmVersion = -1L;
+   private long osmId = 0L;
+   private int osmType = 0;
    
    /**
     * Index checks and lazy array creation are left to WeekSchedule.
@@ -25,14 +25,14 @@ public class Place {
       return id;
    }
    
-   public void setState(int state) {
-      this.state = state;
+   public void setOsmType(int osmType) {
+      this.osmType = osmType;
    }
    public void setInterval(int dayIndex, int intervalIndex, TimeInterval interval) {
       schedule.setInterval(dayIndex, intervalIndex, interval);
    }
-   public void setTimestamp(long timestamp) {
-      this.timestamp = timestamp;
+   public void setOsmId(long osmId) {
+      this.osmId = osmId;
    }
    /**
     * Replaces the whole schedule object. The interval accessors below all go through it.
@@ -55,14 +55,14 @@ public class Place {
    public String getName() {
       return name;
    }
-   public void setChangesetId(Long changesetId) {
-      this.changesetId = changesetId;
+   public void setOsmVersion(Long osmVersion) {
+      this.osmVersion = osmVersion;
    }
-   public void setLabel(String label) {
-      this.label = label;
+   public void setNotes(String notes) {
+      this.notes = notes;
    }
-   public String getLabel() {
-      return label;
+   public String getNotes() {
+      return notes;
    }
    public void setOpeningHoursText(String openingHoursText) {
       this.openingHoursText = openingHoursText;
@@ -70,11 +70,11 @@ public class Place {
    public TimeInterval[][] getIntervals() {
       return schedule.getIntervals();
    }
-   public long getTimestamp() {
-      return timestamp;
+   public long getOsmId() {
+      return osmId;
    }
-   public int getState() {
-      return state;
+   public int getOsmType() {
+      return osmType;
    }
    public WeekSchedule getSchedule() {
       return schedule;
@@ -82,8 +82,8 @@ public class Place {
    public String getOpeningHoursText() {
       return openingHoursText;
    }
-   public Long getChangesetId() {
-      return changesetId;
+   public Long getOsmVersion() {
+      return osmVersion;
    }
 
    @Override

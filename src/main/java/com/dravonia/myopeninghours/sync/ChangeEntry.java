@@ -13,10 +13,9 @@ public class ChangeEntry {
 	private Long placeId;
 	final String name;
 	/**
-	 * The element's new version once the upload put it, named as Place names the OSM version it
-	 * keeps.
+	 * The element's new version once the upload put it.
 	 */
-	private Long changesetId;
+	private Long osmVersion;
 
 	ChangeEntry(OsmType osmType, long osmId, String openingHours, Long placeId, String name) {
 		this.osmType = osmType;
@@ -34,11 +33,11 @@ public class ChangeEntry {
 		return placeId;
 	}
 
-	public Long getChangesetId() {
-		return changesetId;
+	public Long getOsmVersion() {
+		return osmVersion;
 	}
 
-	void setChangesetId(Long changesetId) {
-		this.changesetId = changesetId;
+	void setOsmVersion(Long osmVersion) {
+		this.osmVersion = osmVersion;
 	}
 }

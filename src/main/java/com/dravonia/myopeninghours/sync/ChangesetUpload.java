@@ -140,7 +140,7 @@ public class ChangesetUpload {
 			String answer = read(response);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
-				entry.setChangesetId(Long.valueOf(answer.trim()));
+				entry.setOsmVersion(Long.valueOf(answer.trim()));
 			}
 			return new OsmSendResponse(status);
 		} catch (Exception e) {

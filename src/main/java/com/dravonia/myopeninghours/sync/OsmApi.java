@@ -77,7 +77,7 @@ public class OsmApi {
 	/**
 	 * Depends on the flags left by the preceding fetchElement. Local change means the schedule
 	 * differs from the one parsed from the stored text. Remote change means the fetched version
-	 * exceeds the stored changesetId; for example, version 5 against 3 counts as changed.
+	 * exceeds the stored OSM version; for example, version 5 against 3 counts as changed.
 	 */
 	public static SyncInfo compareElements(Place localElement, OsmPlace oldRemoteElement, OsmPlace newRemoteElement) {
 
@@ -96,7 +96,7 @@ public class OsmApi {
 			String remoteOpeningHoursString = localElement.getOpeningHoursText();
 			String newOpeningHoursString = newRemoteElement.getOpeningHours();
 			boolean localChanged = !schedule.equals(DataStatus.parseSchedule(remoteOpeningHoursString));
-			boolean remoteChanged = newRemoteElement.getVersion() > localElement.getChangesetId();
+			boolean remoteChanged = newRemoteElement.getVersion() > localElement.getOsmVersion();
 			WeekSchedule newSchedule = DataStatus.parseSchedule(newOpeningHoursString);
 			SyncInfo status = new SyncInfo(ElementStatus.OK, localChanged, remoteChanged, DataStatus.currentTimestamp());
 			// Without the opening hours text of an earlier synchronisation the local change can't be told
@@ -105,7 +105,7 @@ public class OsmApi {
 			// -1 is the Place default, meaning never synchronised. Local is forced changed, and
 			// remote change becomes whether the fetched opening hours parse to a different
 			// schedule.
-			if (localElement.getChangesetId() == -1) {
+			if (localElement.getOsmVersion() == -1) {
 				
 				// Init place
 				status.setLocalChanged(true);

@@ -29,10 +29,10 @@ public class UpdateResult {
 	public void checkPlaces(Collection<Place> places) {
 		for (Place place : places) {
 			OsmPlace localPlace = new OsmPlace();
-			localPlace.setOsmId(place.getTimestamp());
-			localPlace.setOsmType(OsmApi.codeToOsmType(place.getState()));
+			localPlace.setOsmId(place.getOsmId());
+			localPlace.setOsmType(OsmApi.codeToOsmType(place.getOsmType()));
 			OsmPlace remotePlace = new OsmPlace();
-			HoursFetcher fetcher = AppUtils.fetchResult(place.getTimestamp(), localPlace, remotePlace, context);
+			HoursFetcher fetcher = AppUtils.fetchResult(place.getOsmId(), localPlace, remotePlace, context);
 			if (fetcher.hasError()) {
 				continue;
 			}

@@ -94,7 +94,7 @@ public class PlaceScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		assertEquals("Bakery added", ShadowToast.getTextOfLatestToast());
 		Place p = find("Bakery");
-		assertEquals("Cash only", p.getLabel());
+		assertEquals("Cash only", p.getNotes());
 		assertEquals("08:00-12:00 13:00-18:00", p.getInterval(4, 0) + " " + p.getInterval(4, 1));
 		assertEquals("09:00-13:00 null", p.getInterval(5, 0) + " " + p.getInterval(5, 1));
 		assertNull(p.getInterval(6, 0));
@@ -262,7 +262,7 @@ public class PlaceScreensTest {
 	private long storeBakery() {
 		Place p = new Place();
 		p.setName("Bakery");
-		p.setLabel("Cash only");
+		p.setNotes("Cash only");
 		for (int i = 0; i < 5; i++) {
 			p.setInterval(i, 0, new TimeInterval(8, 0, 12, 0));
 			p.setInterval(i, 1, new TimeInterval(13, 0, 18, 0));

@@ -256,8 +256,8 @@ public class ShopListActivityTest {
 	@Test
 	public void sendToOsmStartsTheSendWithTheCheckedLinkedPlaces() throws Exception {
 		Place linked = db.findShop(kiosk);
-		linked.setState(1);
-		linked.setTimestamp(42);
+		linked.setOsmType(1);
+		linked.setOsmId(42);
 		db.saveShop(linked);
 		ShopListActivity activity = start();
 		shadowOf(activity).clickMenuItem(8);

@@ -61,12 +61,12 @@ class MassCompareTask extends AsyncTask<Void, Integer, Map> {
 				activity.localStrings.put(id, openingHoursString);
 			}
 			OsmPlace localPlace = new OsmPlace();
-			localPlace.setOsmId(place.getTimestamp());
+			localPlace.setOsmId(place.getOsmId());
 			localPlace.setOsmType(OsmApi.codeToOsmType(place
-					.getState()));
+					.getOsmType()));
 			OsmPlace remotePlace = new OsmPlace();
 			result = AppUtils.fetchResult(
-					place.getTimestamp(),
+					place.getOsmId(),
 					localPlace, remotePlace, activity.context);
 			if (!result.hasError()) {
 				SyncInfo comparison = OsmApi

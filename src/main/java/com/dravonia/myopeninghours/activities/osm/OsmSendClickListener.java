@@ -43,7 +43,7 @@ class OsmSendClickListener implements View.OnClickListener {
                 // The text sent is the per-place hours string the user chose, not the text stored
                 // in the database.
                 String selectedHours = (String) activity.localStrings.get(placeId);
-                changeset.addEntry(OsmApi.codeToOsmType(place.getState()), place.getTimestamp(), selectedHours, place.getId(), place.getName());
+                changeset.addEntry(OsmApi.codeToOsmType(place.getOsmType()), place.getOsmId(), selectedHours, place.getId(), place.getName());
                 checkedCount++;
             }
         }

@@ -59,10 +59,10 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
 
     protected String parseHours(Void... params) {
         OsmPlace placeToQuery = new OsmPlace();
-        placeToQuery.setVersion(place.getTimestamp());
-        placeToQuery.setOsmType(OsmApi.codeToOsmType(place.getState()));
+        placeToQuery.setVersion(place.getOsmId());
+        placeToQuery.setOsmType(OsmApi.codeToOsmType(place.getOsmType()));
         OsmPlace resultPlace = new OsmPlace();
-        hoursFetcher = AppUtils.fetchResult(place.getTimestamp(), placeToQuery, resultPlace, activity.context3);
+        hoursFetcher = AppUtils.fetchResult(place.getOsmId(), placeToQuery, resultPlace, activity.context3);
         if(hoursFetcher.hasError()) {
             // An empty string makes showHours skip parsing, and the error is then shown from
             // hoursFetcher.

@@ -78,8 +78,8 @@ class SendChangesetTask extends AsyncTask<ChangesetUpload, Integer, Void> {
                 if(sendResults.getResponse(entry.getPlaceId()).isSuccessful()) {
                     Place updatedPlace = activity.database.findShop(entry.getPlaceId());
                     updatedPlace.setOpeningHoursText(entry.getOpeningHours());
-                    // Saving the changeset id records which upload last wrote this place.
-                    updatedPlace.setChangesetId(entry.getChangesetId());
+                    // The element's new version is saved, so the next comparison starts from it.
+                    updatedPlace.setOsmVersion(entry.getOsmVersion());
                     activity.database.saveShop(updatedPlace);
                 }
             }

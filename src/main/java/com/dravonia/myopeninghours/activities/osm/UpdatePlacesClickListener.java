@@ -45,8 +45,7 @@ class UpdatePlacesClickListener implements View.OnClickListener {
                 // The text is stored even when it is null or blank, so the stored text can differ
                 // from the kept schedule.
                 placeToEdit.setOpeningHoursText(hoursString);
-                // The OSM version is saved as the changeset id.
-                placeToEdit.setChangesetId(osmPlace.getVersion());
+                placeToEdit.setOsmVersion(osmPlace.getVersion());
                 activity.database.saveShop(placeToEdit);
             }
         }

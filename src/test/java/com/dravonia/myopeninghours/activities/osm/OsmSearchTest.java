@@ -132,9 +132,9 @@ public class OsmSearchTest {
 		assertEquals(saved.getSchedule(), DataStatus.parseSchedule(BAKERY_HOURS));
 		assertEquals("null null", saved.getInterval(6, 0) + " " + saved.getInterval(5, 1));
 		assertEquals(BAKERY_HOURS, saved.getOpeningHoursText());
-		assertEquals(1001L, saved.getTimestamp());
-		assertEquals(1, saved.getState());
-		assertEquals(Long.valueOf(3), saved.getChangesetId());
+		assertEquals(1001L, saved.getOsmId());
+		assertEquals(1, saved.getOsmType());
+		assertEquals(Long.valueOf(3), saved.getOsmVersion());
 	}
 
 	@Test

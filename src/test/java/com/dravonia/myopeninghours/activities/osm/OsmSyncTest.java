@@ -108,10 +108,10 @@ public class OsmSyncTest {
 		place.setName(name);
 		String hours = server.getTag("node", id, "opening_hours");
 		place.setSchedule(DataStatus.parseSchedule(hours));
-		place.setState(1);
-		place.setTimestamp(id);
+		place.setOsmType(1);
+		place.setOsmId(id);
 		place.setOpeningHoursText(hours);
-		place.setChangesetId(server.getVersion("node", id));
+		place.setOsmVersion(server.getVersion("node", id));
 		return db.saveShop(place);
 	}
 
@@ -214,7 +214,7 @@ public class OsmSyncTest {
 		assertEquals(context.getString(Strings.placesSuccessfullyUpdated), ShadowToast.getTextOfLatestToast());
 		Place updated = db.findShop(butcher);
 		assertEquals(online, updated.getOpeningHoursText());
-		assertEquals(Long.valueOf(2), updated.getChangesetId());
+		assertEquals(Long.valueOf(2), updated.getOsmVersion());
 		// the second intervals that OSM no longer has are cleared, Sunday stays closed
 		assertEquals("08:00-18:00 null 08:00-13:00 null", updated.getInterval(0, 0) + " " + updated.getInterval(0, 1)
 				+ " " + updated.getInterval(5, 0) + " " + updated.getInterval(6, 0));
@@ -315,7 +315,7 @@ public class OsmSyncTest {
 		assertTrue(server.isChangesetClosed(server.getChangeset("node", 13)));
 		Place sent = db.findShop(florist);
 		assertEquals("Mo-Sa 10:00-18:00; PH off; Dec 25 off", sent.getOpeningHoursText());
-		assertEquals(Long.valueOf(4), sent.getChangesetId());
+		assertEquals(Long.valueOf(4), sent.getOsmVersion());
 
 		OsmSendActivity after = compare(OsmSendActivity.class, new Intent(context, OsmSendActivity.class)
 				.putExtra("placeIds", new long[] { florist }));
@@ -344,9 +344,9 @@ public class OsmSyncTest {
 		waitFor(() -> alert(true).equals(context.getString(Strings.osmSendFailed)));
 		assertEquals("Butcher: " + context.getString(Strings.osmSendConflict) + "\n", alert(false));
 		assertEquals(3, server.getVersion("node", 11));
-		assertEquals(Long.valueOf(3), db.findShop(bakery).getChangesetId());
+		assertEquals(Long.valueOf(3), db.findShop(bakery).getOsmVersion());
 		assertEquals("Mo-Fr 06:00-12:00", server.getTag("node", 12, "opening_hours"));
-		assertEquals(Long.valueOf(1), db.findShop(butcher).getChangesetId());
+		assertEquals(Long.valueOf(1), db.findShop(butcher).getOsmVersion());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(send.isFinishing());
