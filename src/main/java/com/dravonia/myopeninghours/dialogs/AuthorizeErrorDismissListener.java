@@ -12,6 +12,6 @@ class AuthorizeErrorDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Closing the error alert also closes the authorization dialog.
-		task.dialog.dialog.dismiss();
+		task.dialog.dismiss();
 	}
 }

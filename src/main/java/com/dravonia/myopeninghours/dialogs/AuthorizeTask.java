@@ -50,7 +50,7 @@ class AuthorizeTask extends AsyncTask<Void, Void, Void> {
 			dialog.settings.putString(Settings.osmRequestToken, consumer.getToken());
 			dialog.settings.putString(Settings.osmRequestTokenSecret, consumer.getTokenSecret());
 
-			dialog.dialog.dismiss();
+			dialog.dismiss();
 			Uri uri = Uri.parse(url);
 			Intent eula = new Intent(Intent.ACTION_VIEW, uri);
 			dialog.context.startActivity(eula);

@@ -18,7 +18,6 @@ import com.dravonia.myopeninghours.settings.Settings;
  * or clear the stored one.
  */
 public class OsmAuthorizationDialog extends Dialog {
-	Dialog dialog;
 	Context context;
 	Resources resources;
 	Settings settings;
@@ -29,8 +28,6 @@ public class OsmAuthorizationDialog extends Dialog {
 	public OsmAuthorizationDialog(Context context) {
 		super(context);
 		this.context = context;
-		// Kept as a field so helpers can reach the dialog itself through dialog.dialog.
-		dialog = this;
 	}
 
 

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 public class OsmSearchActivity extends Activity {
-	Activity activity = this;
-
 	EditText titleEditText;
 
 	ListView resultsListView;

@@ -19,10 +19,10 @@ class OsmSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(!AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
-            Toast.makeText(activity.activity, Strings.toast_no_connection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, Strings.toast_no_connection, Toast.LENGTH_SHORT).show();
             // With no network, an empty adapter replaces the list so results from an earlier
             // search are not left showing.
-            ArrayAdapter<String> noItemsAdapter = new ArrayAdapter<String>(activity.activity, Layout.activity_osm_search_row, new String[] {});
+            ArrayAdapter<String> noItemsAdapter = new ArrayAdapter<String>(activity, Layout.activity_osm_search_row, new String[] {});
             activity.resultsListView.setAdapter(noItemsAdapter);
             return;
         }

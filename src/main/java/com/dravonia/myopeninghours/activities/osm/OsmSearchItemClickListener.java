@@ -20,7 +20,7 @@ class OsmSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapter, View view, int pos, long id) {
-        Intent intent = new Intent(activity.activity, OsmViewActivity.class);
+        Intent intent = new Intent(activity, OsmViewActivity.class);
         try {
             // get() blocks until the search task finishes. pos indexes the same list that
             // showResults handed to the list adapter.

@@ -1,6 +1,5 @@
 package com.dravonia.myopeninghours.activities.osm;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -13,8 +12,6 @@ import java.util.Set;
 
 public class OsmSendActivity extends OsmMassCompareActivity {
 	private long[] placeIds = null;
-
-	Context context2 = this;
 
 	private Set<Long> customOhIds = new HashSet<Long>();
 

@@ -27,7 +27,7 @@ class OsmSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Resources res = activity.getResources();
-        Settings settings = Settings.getInstance(activity.context2);
+        Settings settings = Settings.getInstance(activity.context);
         // Consumer credentials come from app resources, and the user's access token and secret
         // from settings.
         ChangesetUpload changeset = new ChangesetUpload(OsmApi.getEndpointUrl(res, OsmEndpoint.OAUTH_CONSUMER_KEY),
@@ -49,7 +49,7 @@ class OsmSendClickListener implements View.OnClickListener {
         }
         // With nothing checked, no task starts and no progress dialog opens.
         if(checkedCount == 0) {
-            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context2, Strings.info, Strings.osmSendNoPlacesChecked);
+            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context, Strings.info, Strings.osmSendNoPlacesChecked);
             dialog.show();
         } else {
             new SendChangesetTask(activity).execute(changeset);

@@ -35,7 +35,7 @@ public class OsmSendViewActivity extends Activity {
 
 	ProgressDialog progressDialog;
 	
-	private Context context = this;
+	Context context = this;
 	
 	protected void showDetails() {
 		sendDayListView = findViewById(ViewIds.osmSendViewDetailsDayList);

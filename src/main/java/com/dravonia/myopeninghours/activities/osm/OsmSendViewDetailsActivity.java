@@ -2,7 +2,6 @@ package com.dravonia.myopeninghours.activities.osm;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -27,8 +26,6 @@ public class OsmSendViewDetailsActivity extends OsmSendViewActivity {
 	private Button setStringButton;
 
 	boolean unsupportedOrBadTokens = false;
-
-	Context context3 = this;
 
 	/**
 	 * Switches currently displayed widgets.

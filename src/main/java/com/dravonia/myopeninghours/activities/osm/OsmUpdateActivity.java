@@ -1,6 +1,5 @@
 package com.dravonia.myopeninghours.activities.osm;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.Button;
@@ -9,8 +8,6 @@ import android.widget.Button;
  * Compares all local shops with OpenStreetMap and offers to update them.
  */
 public class OsmUpdateActivity extends OsmMassCompareActivity {
-	Context context4 = this;
-	
 	@Override
 	void initViews() {
 		Button continueButton = (Button) findViewById(com.dravonia.myopeninghours.ViewIds.continueButton);

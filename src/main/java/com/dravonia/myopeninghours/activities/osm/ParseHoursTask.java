@@ -62,7 +62,7 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
         placeToQuery.setVersion(place.getOsmId());
         placeToQuery.setOsmType(OsmApi.codeToOsmType(place.getOsmType()));
         OsmPlace resultPlace = new OsmPlace();
-        hoursFetcher = AppUtils.fetchResult(place.getOsmId(), placeToQuery, resultPlace, activity.context3);
+        hoursFetcher = AppUtils.fetchResult(place.getOsmId(), placeToQuery, resultPlace, activity.context);
         if(hoursFetcher.hasError()) {
             // An empty string makes showHours skip parsing, and the error is then shown from
             // hoursFetcher.
@@ -75,14 +75,14 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
      * Nothing is parsed when the status warning was shown or the result is blank.
      */
     protected void showHours(String result) {
-        boolean warn = AppUtils.showOsmStatusWarning(activity.context3);
+        boolean warn = AppUtils.showOsmStatusWarning(activity.context);
         if(!warn && result != null && result.trim().length() != 0) {
             // one rule per line for display; the schedule is parsed from the original string
             String displayed = result.replace("; ", ";\n");
             activity.onlineStringView.setText(displayed);
             // Must follow parseSchedule, since the unsupported tokens are read from that parse.
             WeekSchedule schedule = DataStatus.parseSchedule(result);
-            AppUtils.showUnsupportedWarning(activity.context3);
+            AppUtils.showUnsupportedWarning(activity.context);
             activity.unsupportedOrBadTokens = DataStatus.isUnsupported();
             HoursTableFiller.fillHoursTable(schedule, replaceExisting, hoursListener, finishListener, activity.onlineDayListView, false);
         }
@@ -90,7 +90,7 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
         // it.
         activity.dismissProgress();
         if(hoursFetcher.hasError()) {
-            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context3, Strings.error, hoursFetcher.getErrorResId());
+            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context, Strings.error, hoursFetcher.getErrorResId());
             dialog.show();
         }
     }

@@ -43,7 +43,7 @@ class PlaceSearchTask extends AsyncTask<String, Integer, List<OsmPlace>> {
         // Reset first, so an error flag left from an earlier search cannot leak into this one.
         hasError = false;
         try {
-            return OsmApi.searchPlaces(params[0], activity.activity);
+            return OsmApi.searchPlaces(params[0], activity);
         } catch (IOException e) {
             hasError = true;
             errorResId = Strings.connectionProblem;
@@ -59,17 +59,17 @@ class PlaceSearchTask extends AsyncTask<String, Integer, List<OsmPlace>> {
         // An empty result still gets an adapter and only an info dialog. A null result clears the
         // list and reports the stored error.
         if(result != null) {
-            ArrayAdapter<OsmPlace> listAdapter = new ArrayAdapter<OsmPlace>(activity.activity, Layout.activity_osm_search_row, result);
+            ArrayAdapter<OsmPlace> listAdapter = new ArrayAdapter<OsmPlace>(activity, Layout.activity_osm_search_row, result);
             activity.resultsListView.setAdapter(listAdapter);
             if(result.isEmpty()) {
-                AlertDialog dialog = AppUtils.createDialogFromResources(activity.activity, Strings.info, Strings.noPlacesFound);
+                AlertDialog dialog = AppUtils.createDialogFromResources(activity, Strings.info, Strings.noPlacesFound);
                 dialog.show();
             }
         } else {
-            ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(activity.activity, Layout.activity_osm_search_row, new String[] {});
+            ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(activity, Layout.activity_osm_search_row, new String[] {});
             activity.resultsListView.setAdapter(listAdapter);
             if(hasError) {
-                AlertDialog dialog = AppUtils.createDialogFromResources(activity.activity, Strings.error, errorResId);
+                AlertDialog dialog = AppUtils.createDialogFromResources(activity, Strings.error, errorResId);
                 dialog.show();
             }
         }

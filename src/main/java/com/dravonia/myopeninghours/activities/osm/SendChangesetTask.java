@@ -108,7 +108,7 @@ class SendChangesetTask extends AsyncTask<ChangesetUpload, Integer, Void> {
                 messageBuilder.append("\n(").append(res.getString(Strings.osmProbablyCausedByOAuthError)).append(")");
             }
 
-            AlertDialog dialog = AppUtils.createAlertDialog(activity.context2,
+            AlertDialog dialog = AppUtils.createAlertDialog(activity.context,
                     res.getString(Strings.error),
                     messageBuilder.toString());
             dialog.show();
@@ -118,11 +118,11 @@ class SendChangesetTask extends AsyncTask<ChangesetUpload, Integer, Void> {
             // On full success it finishes at once.
             if(hasFailures) {
                 String message = AppUtils.formatSendErrors(sendResults, res);
-                AlertDialog dialog = AppUtils.createAlertDialog(activity.context2, res.getString(Strings.osmSendFailed), message);
+                AlertDialog dialog = AppUtils.createAlertDialog(activity.context, res.getString(Strings.osmSendFailed), message);
                 dialog.setOnDismissListener(new SendDismissListener(this));
                 dialog.show();
             } else {
-                Toast.makeText(activity.context2, Strings.placesSuccessfullyUpdated, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.context, Strings.placesSuccessfullyUpdated, Toast.LENGTH_LONG).show();
                 activity.finish();
             }
         }

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 class SendDismissListener implements DialogInterface.OnDismissListener {
 
-    final SendChangesetTask activity;
+    final SendChangesetTask task;
 
-    SendDismissListener(SendChangesetTask activity) {
-        this.activity = activity;
+    SendDismissListener(SendChangesetTask task) {
+        this.task = task;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.activity.finish();
+        task.activity.finish();
     }
 
 }

@@ -7,18 +7,18 @@ import com.dravonia.myopeninghours.sync.ProgressCallback;
  */
 class SendProgressListener implements ProgressCallback {
 
-    final SendChangesetTask activity;
+    final SendChangesetTask task;
     private final int total;
 
-    SendProgressListener(SendChangesetTask activity, int total) {
-        this.activity = activity;
+    SendProgressListener(SendChangesetTask task, int total) {
+        this.task = task;
         this.total = total;
     }
 
     @Override
     public void onProgress(int current) {
         // progress as a percentage of all entries
-        activity.reportProgress((int) ((float) current / total * 100));
+        task.reportProgress((int) ((float) current / total * 100));
     }
 
 }

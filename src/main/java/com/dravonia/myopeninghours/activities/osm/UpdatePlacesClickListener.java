@@ -51,10 +51,10 @@ class UpdatePlacesClickListener implements View.OnClickListener {
         }
         // With nothing checked, nothing is saved and the activity stays open.
         if(checkedCount == 0) {
-            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context4, Strings.info, Strings.osmUpdateNoPlacesChecked);
+            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context, Strings.info, Strings.osmUpdateNoPlacesChecked);
             dialog.show();
         } else {
-            Toast.makeText(activity.context4, Strings.placesSuccessfullyUpdated, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.context, Strings.placesSuccessfullyUpdated, Toast.LENGTH_LONG).show();
             activity.finish();
         }
     }
