@@ -304,9 +304,9 @@ public class AppUtils {
     return firstInterval;
   }
 
-  public static HoursFetcher fetchResult(long id, OsmPlace fetchedNode,
+  public static FetchResult fetchResult(long id, OsmPlace fetchedNode,
       OsmPlace nodeChanges, Context context) {
-    HoursFetcher result = new HoursFetcher();
+    FetchResult result = new FetchResult();
     // An IOException becomes connectionProblem and a SAXException becomes invalidServerResponse.
     // Any other exception propagates, and a fetch that completes leaves no error set.
     try {

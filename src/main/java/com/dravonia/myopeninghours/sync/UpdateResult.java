@@ -3,7 +3,7 @@ package com.dravonia.myopeninghours.sync;
 import android.content.Context;
 
 import com.dravonia.myopeninghours.AppUtils;
-import com.dravonia.myopeninghours.HoursFetcher;
+import com.dravonia.myopeninghours.FetchResult;
 import com.dravonia.myopeninghours.model.OsmPlace;
 import com.dravonia.myopeninghours.model.Place;
 
@@ -32,8 +32,8 @@ public class UpdateResult {
 			localPlace.setOsmId(place.getOsmId());
 			localPlace.setOsmType(OsmApi.codeToOsmType(place.getOsmType()));
 			OsmPlace remotePlace = new OsmPlace();
-			HoursFetcher fetcher = AppUtils.fetchResult(place.getOsmId(), localPlace, remotePlace, context);
-			if (fetcher.hasError()) {
+			FetchResult fetchResult = AppUtils.fetchResult(place.getOsmId(), localPlace, remotePlace, context);
+			if (fetchResult.hasError()) {
 				continue;
 			}
 			SyncInfo info = OsmApi.compareElements(place, localPlace, remotePlace);

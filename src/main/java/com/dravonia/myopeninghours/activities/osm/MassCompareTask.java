@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.dravonia.myopeninghours.AppUtils;
-import com.dravonia.myopeninghours.HoursFetcher;
+import com.dravonia.myopeninghours.FetchResult;
 import com.dravonia.myopeninghours.Strings;
 import com.dravonia.myopeninghours.model.OsmPlace;
 import com.dravonia.myopeninghours.model.Place;
@@ -26,7 +26,7 @@ class MassCompareTask extends AsyncTask<Void, Integer, Map> {
 
 	private Cursor cursor;
 	boolean hasMissingData = false;
-	private HoursFetcher result;
+	private FetchResult result;
 	
 	final OsmMassCompareActivity activity;
 	
@@ -93,8 +93,8 @@ class MassCompareTask extends AsyncTask<Void, Integer, Map> {
 		this.cursor = cursorToSet;
 	}
 	
-	protected void onPostExecute(Map mWeekSchedules) {
-		activity.compareResults = mWeekSchedules;
+	protected void onPostExecute(Map comparisons) {
+		activity.compareResults = comparisons;
 		// Binds the same cursor the task read from, now with the new results.
 		activity.bindCursor(cursor);
 		activity.dismissProgress();

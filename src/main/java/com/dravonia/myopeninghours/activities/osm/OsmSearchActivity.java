@@ -22,7 +22,7 @@ public class OsmSearchActivity extends Activity {
 
 	ProgressDialog progressDialog = null;
 
-	PlaceSearchTask adapter;
+	PlaceSearchTask searchTask;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

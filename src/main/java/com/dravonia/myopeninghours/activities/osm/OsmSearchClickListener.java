@@ -29,11 +29,11 @@ class OsmSearchClickListener implements View.OnClickListener {
 
         // Surrounding whitespace is trimmed, so a query of only spaces is sent as an empty string.
         String queryTerm = activity.titleEditText.getText().toString().trim();
-        activity.adapter = new PlaceSearchTask(activity);
+        activity.searchTask = new PlaceSearchTask(activity);
         activity.showDialog(0);
         // The new task is stored on the activity before it runs, because the item click listener
         // reads the results from this same field. Dialog 0 is closed again in showResults.
-        activity.adapter.execute(queryTerm);
+        activity.searchTask.execute(queryTerm);
     }
 
 }

@@ -24,7 +24,7 @@ class OsmSearchItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // get() blocks until the search task finishes. pos indexes the same list that
             // showResults handed to the list adapter.
-            intent.putExtra("osmPlace", activity.adapter.get().get(pos));
+            intent.putExtra("osmPlace", activity.searchTask.get().get(pos));
             activity.startActivityForResult(intent, 0);
         } catch (InterruptedException e) {
             e.printStackTrace();

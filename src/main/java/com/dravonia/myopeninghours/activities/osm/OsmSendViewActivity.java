@@ -39,7 +39,7 @@ public class OsmSendViewActivity extends Activity {
 	
 	protected void showDetails() {
 		sendDayListView = findViewById(ViewIds.osmSendViewDetailsDayList);
-		boolean displayPublicHolidays = AppUtils.is12HourMode(getApplicationContext());
+		boolean use12HourFormat = AppUtils.is12HourMode(getApplicationContext());
 		AmPmStrings amPmStrings = new AmPmStrings();
 		ClosedTextProvider closedTextProvider = ClosedTextProvider
 				.getInstance(getApplicationContext());
@@ -47,7 +47,7 @@ public class OsmSendViewActivity extends Activity {
 		place = database.findShop(rowId);
 		setTitle(place.getName());
 		openingHours = place.getSchedule();
-		HoursTableFiller.fillHoursTable(openingHours, displayPublicHolidays,
+		HoursTableFiller.fillHoursTable(openingHours, use12HourFormat,
 				closedTextProvider, amPmStrings, sendDayListView, false);
 	}
 

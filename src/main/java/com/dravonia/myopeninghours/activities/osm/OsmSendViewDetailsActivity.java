@@ -110,9 +110,9 @@ public class OsmSendViewDetailsActivity extends OsmSendViewActivity {
 		com.dravonia.myopeninghours.AmPmStrings amPm = new com.dravonia.myopeninghours.AmPmStrings();
 		com.dravonia.myopeninghours.ClosedTextProvider closed = com.dravonia.myopeninghours.ClosedTextProvider.getInstance(getApplicationContext());
 		ParseHoursTask parseHoursTask = new ParseHoursTask(this);
-		parseHoursTask.setReplaceExisting(format12Hours);
-		parseHoursTask.setHoursListener(closed);
-		parseHoursTask.setFinishListener(amPm);
+		parseHoursTask.setUse12HourFormat(format12Hours);
+		parseHoursTask.setClosedTextProvider(closed);
+		parseHoursTask.setAmPmStrings(amPm);
 		parseHoursTask.setPlace(place);
 		parseHoursTask.execute();
 		// Dialog 0 shows the operation progress while the parse task runs.

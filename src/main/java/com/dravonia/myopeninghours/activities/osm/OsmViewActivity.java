@@ -36,7 +36,7 @@ public class OsmViewActivity extends Activity {
 
 	WeekSchedule openingHours;
 	String openingHoursString;
-	Long placeId;
+	Long osmVersion;
 
 	private boolean hasStarted = false;
 

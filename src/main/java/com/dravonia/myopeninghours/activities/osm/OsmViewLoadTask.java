@@ -6,7 +6,7 @@ import android.view.View;
 import com.dravonia.myopeninghours.AmPmStrings;
 import com.dravonia.myopeninghours.AppUtils;
 import com.dravonia.myopeninghours.ClosedTextProvider;
-import com.dravonia.myopeninghours.HoursFetcher;
+import com.dravonia.myopeninghours.FetchResult;
 import com.dravonia.myopeninghours.HoursTableFiller;
 import com.dravonia.myopeninghours.Strings;
 import com.dravonia.myopeninghours.model.OsmPlace;
@@ -19,7 +19,7 @@ import com.dravonia.myopeninghours.sync.DataStatus;
  */
 class OsmViewLoadTask extends AsyncTask<OsmPlace, Void, OsmPlace> {
 
-	private HoursFetcher result;
+	private FetchResult result;
 
 	final OsmViewActivity activity;
 
@@ -77,12 +77,11 @@ class OsmViewLoadTask extends AsyncTask<OsmPlace, Void, OsmPlace> {
 			if (!parsedCorrectly) {
 				// When the string is blank, both fields are null and the day list stays hidden.
 				activity.openingHours = null;
-				activity.placeId = null;
+				activity.osmVersion = null;
 				activity.dismissProgressDialog();
 			} else {
 				activity.openingHours = weekSchedule;
-				// placeId holds the remote place's version.
-				activity.placeId = remotePlace.getVersion();
+				activity.osmVersion = remotePlace.getVersion();
 				boolean use12HourFormat = AppUtils.is12HourMode(activity
 						.getApplicationContext());
 				AmPmStrings amPmStrings = new AmPmStrings();

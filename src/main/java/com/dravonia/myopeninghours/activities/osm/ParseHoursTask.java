@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.dravonia.myopeninghours.AmPmStrings;
 import com.dravonia.myopeninghours.AppUtils;
-import com.dravonia.myopeninghours.HoursFetcher;
+import com.dravonia.myopeninghours.FetchResult;
 import com.dravonia.myopeninghours.HoursTableFiller;
 import com.dravonia.myopeninghours.NamedItem;
 import com.dravonia.myopeninghours.Strings;
@@ -21,10 +21,10 @@ import com.dravonia.myopeninghours.sync.OsmApi;
 class ParseHoursTask extends AsyncTask<Void, Void, String> {
 
     private Place place;
-    private NamedItem hoursListener;
-    private AmPmStrings finishListener;
-    private boolean replaceExisting;
-    private HoursFetcher hoursFetcher;
+    private NamedItem closedTextProvider;
+    private AmPmStrings amPmStrings;
+    private boolean use12HourFormat;
+    private FetchResult fetchResult;
     final OsmSendViewDetailsActivity activity;
 
     /**
@@ -49,12 +49,12 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
         this.place = place;
     }
 
-    public void setHoursListener(NamedItem hoursListener) {
-        this.hoursListener = hoursListener;
+    public void setClosedTextProvider(NamedItem closedTextProvider) {
+        this.closedTextProvider = closedTextProvider;
     }
 
-    public void setFinishListener(AmPmStrings finishListener) {
-        this.finishListener = finishListener;
+    public void setAmPmStrings(AmPmStrings amPmStrings) {
+        this.amPmStrings = amPmStrings;
     }
 
     protected String parseHours(Void... params) {
@@ -62,10 +62,10 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
         placeToQuery.setVersion(place.getOsmId());
         placeToQuery.setOsmType(OsmApi.codeToOsmType(place.getOsmType()));
         OsmPlace resultPlace = new OsmPlace();
-        hoursFetcher = AppUtils.fetchResult(place.getOsmId(), placeToQuery, resultPlace, activity.context);
-        if(hoursFetcher.hasError()) {
+        fetchResult = AppUtils.fetchResult(place.getOsmId(), placeToQuery, resultPlace, activity.context);
+        if(fetchResult.hasError()) {
             // An empty string makes showHours skip parsing, and the error is then shown from
-            // hoursFetcher.
+            // fetchResult.
             return "";
         }
         return placeToQuery.getOpeningHours();
@@ -84,22 +84,22 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
             WeekSchedule schedule = DataStatus.parseSchedule(result);
             AppUtils.showUnsupportedWarning(activity.context);
             activity.unsupportedOrBadTokens = DataStatus.isUnsupported();
-            HoursTableFiller.fillHoursTable(schedule, replaceExisting, hoursListener, finishListener, activity.onlineDayListView, false);
+            HoursTableFiller.fillHoursTable(schedule, use12HourFormat, closedTextProvider, amPmStrings, activity.onlineDayListView, false);
         }
         // The progress dialog is closed before any error dialog, so the error is not hidden behind
         // it.
         activity.dismissProgress();
-        if(hoursFetcher.hasError()) {
-            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context, Strings.error, hoursFetcher.getErrorResId());
+        if(fetchResult.hasError()) {
+            AlertDialog dialog = AppUtils.createDialogFromResources(activity.context, Strings.error, fetchResult.getErrorResId());
             dialog.show();
         }
     }
 
     /**
-     * Passed to fillHoursTable, which decides whether existing table rows are replaced.
+     * Passed to fillHoursTable: whether the hours are shown in 12-hour format.
      */
-    public void setReplaceExisting(boolean replaceExisting) {
-        this.replaceExisting = replaceExisting;
+    public void setUse12HourFormat(boolean use12HourFormat) {
+        this.use12HourFormat = use12HourFormat;
     }
 
 }

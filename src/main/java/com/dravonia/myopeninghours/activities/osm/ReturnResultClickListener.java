@@ -34,7 +34,7 @@ class ReturnResultClickListener implements View.OnClickListener {
                 sLocal = "";
             }
             i.putExtra("openingHoursString", sLocal);
-            i.putExtra("lastOsmVersion", activity.placeId);
+            i.putExtra("lastOsmVersion", activity.osmVersion);
         }
 
         i.putExtra("link", link);

@@ -81,7 +81,7 @@ public class OsmSearchTest {
 			activity.titleEditText.setText(term);
 			activity.findViewById(ViewIds.osmSearchButton).performClick();
 		}
-		activity.adapter.get();
+		activity.searchTask.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}

@@ -3,7 +3,7 @@ package com.dravonia.myopeninghours;
 /**
  * The outcome of fetching an OSM element: the string id of the error message, or none.
  */
-public class HoursFetcher {
+public class FetchResult {
   private int errorResId = 0;
 
   public void setError(int errorResId) {
