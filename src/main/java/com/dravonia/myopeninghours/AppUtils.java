@@ -32,7 +32,7 @@ import com.dravonia.myopeninghours.model.NamedId;
 import com.dravonia.myopeninghours.model.OsmPlace;
 import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.model.TimeInterval;
-import com.dravonia.myopeninghours.sync.DataStatus;
+import com.dravonia.myopeninghours.sync.OpeningHoursParser;
 import com.dravonia.myopeninghours.sync.OsmApi;
 import com.dravonia.myopeninghours.sync.OsmSendResponse;
 import com.dravonia.myopeninghours.sync.OsmSendResults;
@@ -564,7 +564,7 @@ public class AppUtils {
   }
 
   public static void showUnsupportedWarning(Context context) {
-    if (DataStatus.isUnsupported()) {
+    if (OpeningHoursParser.isUnsupported()) {
       AlertDialog.Builder alertDialogBuilder =
           new AlertDialog.Builder(context);
       alertDialogBuilder.setTitle(Strings.warning)

@@ -22,7 +22,7 @@ import com.dravonia.myopeninghours.activities.osm.OsmSendActivity;
 import com.dravonia.myopeninghours.activities.osm.OsmUpdateActivity;
 import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.settings.Settings;
-import com.dravonia.myopeninghours.sync.DataStatus;
+import com.dravonia.myopeninghours.sync.OpeningHoursParser;
 
 import java.io.File;
 import java.util.Calendar;
@@ -73,7 +73,7 @@ public class UpdateServiceTest {
 	private static Place linked(String title, long osmId, String linkedString, String hours) {
 		Place place = new Place();
 		place.setName(title);
-		place.setSchedule(DataStatus.parseSchedule(hours));
+		place.setSchedule(OpeningHoursParser.parseSchedule(hours));
 		place.setOsmType(1);
 		place.setOsmId(osmId);
 		place.setOpeningHoursText(linkedString);

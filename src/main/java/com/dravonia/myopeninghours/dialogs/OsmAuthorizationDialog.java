@@ -46,7 +46,7 @@ public class OsmAuthorizationDialog extends Dialog {
 
 		bindAuthorizeListener();
 		bindClearListener();
-		updateStatus(SyncStatusHelper.hasRequiredTags(settings));
+		updateStatus(SyncStatusHelper.hasAccessToken(settings));
 	}
 
 	private void bindAuthorizeListener() {

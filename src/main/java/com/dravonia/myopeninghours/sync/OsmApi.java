@@ -95,10 +95,10 @@ public class OsmApi {
 
 			String remoteOpeningHoursString = localElement.getOpeningHoursText();
 			String newOpeningHoursString = newRemoteElement.getOpeningHours();
-			boolean localChanged = !schedule.equals(DataStatus.parseSchedule(remoteOpeningHoursString));
+			boolean localChanged = !schedule.equals(OpeningHoursParser.parseSchedule(remoteOpeningHoursString));
 			boolean remoteChanged = newRemoteElement.getVersion() > localElement.getOsmVersion();
-			WeekSchedule newSchedule = DataStatus.parseSchedule(newOpeningHoursString);
-			SyncInfo status = new SyncInfo(ElementStatus.OK, localChanged, remoteChanged, DataStatus.currentTimestamp());
+			WeekSchedule newSchedule = OpeningHoursParser.parseSchedule(newOpeningHoursString);
+			SyncInfo status = new SyncInfo(ElementStatus.OK, localChanged, remoteChanged, OpeningHoursParser.currentTimestamp());
 			// Without the opening hours text of an earlier synchronisation the local change can't be told
 			status.setMissingSyncData(remoteOpeningHoursString == null);
 			

@@ -37,7 +37,7 @@ public class SyncStatusHelper {
 	/**
 	 * True only when both the access token and its secret are non-null and non-empty.
 	 */
-	public static boolean hasRequiredTags(Settings settings) {
+	public static boolean hasAccessToken(Settings settings) {
 		
 		String token = settings.getString(Settings.osmAccessToken);
 		String tokenSecret = settings.getString(Settings.osmAccessTokenSecret);

@@ -20,10 +20,10 @@ public class OpeningHoursParserTest {
 
 	@Test
 	public void parsesRangesListsTwoIntervalsAndOffAndKeepsPhOut() {
-		WeekSchedule s = DataStatus.parseSchedule(
+		WeekSchedule s = OpeningHoursParser.parseSchedule(
 				"Mo-Fr 08:00-12:00, 13:00-18:00; We,Sa 09:00-13:00; Fr off; Su-Mo 10:00-24:00; PH 10:00-14:00");
-		assertTrue(DataStatus.isUnsupported());
-		assertEquals(Arrays.asList("PH 10:00-14:00"), DataStatus.getDateStrings());
+		assertTrue(OpeningHoursParser.isUnsupported());
+		assertEquals(Arrays.asList("PH 10:00-14:00"), OpeningHoursParser.getUnsupportedRules());
 		assertEquals("10:00-24:00,null", day(s, 0));
 		assertEquals("08:00-12:00,13:00-18:00", day(s, 1));
 		// a later rule replaces the hours of the days it names
@@ -39,19 +39,19 @@ public class OpeningHoursParserTest {
 
 	@Test
 	public void keepsUnsupportedAndBadRulesUntilTheNextParse() {
-		WeekSchedule s = DataStatus.parseSchedule(
+		WeekSchedule s = OpeningHoursParser.parseSchedule(
 				"Mo-Fr 08:00-18:00; Dec 25 off; Sa 8am-1pm; Su 08:00-09:00,10:00-11:00,12:00-13:00; Xy 10:00-11:00; Mo 25:00-26:00");
-		assertTrue(DataStatus.isUnsupported());
+		assertTrue(OpeningHoursParser.isUnsupported());
 		assertEquals(Arrays.asList("Dec 25 off", "Sa 8am-1pm", "Su 08:00-09:00,10:00-11:00,12:00-13:00",
-				"Xy 10:00-11:00", "Mo 25:00-26:00"), DataStatus.getDateStrings());
+				"Xy 10:00-11:00", "Mo 25:00-26:00"), OpeningHoursParser.getUnsupportedRules());
 		assertEquals("08:00-18:00,null", day(s, 0));
 		assertTrue(s.getInterval(5, 0).isIncomplete());
 
-		DataStatus.parseSchedule("Mo 08:00-09:00");
-		assertFalse(DataStatus.isUnsupported());
-		assertTrue(DataStatus.getDateStrings().isEmpty());
-		assertEquals(new WeekSchedule(), DataStatus.parseSchedule(null));
-		assertFalse(DataStatus.isUnsupported());
+		OpeningHoursParser.parseSchedule("Mo 08:00-09:00");
+		assertFalse(OpeningHoursParser.isUnsupported());
+		assertTrue(OpeningHoursParser.getUnsupportedRules().isEmpty());
+		assertEquals(new WeekSchedule(), OpeningHoursParser.parseSchedule(null));
+		assertFalse(OpeningHoursParser.isUnsupported());
 	}
 
 	@Test
@@ -67,10 +67,10 @@ public class OpeningHoursParserTest {
 		s.setInterval(7, 1, new TimeInterval(10, 0, 12, 0));
 		String formatted = OpeningHoursFormatter.format(s);
 		assertEquals("Mo-We,Fr 08:00-12:30,13:00-18:00; Th 08:00-12:30; Sa,Su 09:05-13:00", formatted);
-		WeekSchedule parsed = DataStatus.parseSchedule(formatted);
+		WeekSchedule parsed = OpeningHoursParser.parseSchedule(formatted);
 		s.setInterval(7, 1, null);
 		assertEquals(s, parsed);
 		assertEquals("Mo-Su off", OpeningHoursFormatter.format(new WeekSchedule()));
-		assertEquals(new WeekSchedule(), DataStatus.parseSchedule("Mo-Su off"));
+		assertEquals(new WeekSchedule(), OpeningHoursParser.parseSchedule("Mo-Su off"));
 	}
 }

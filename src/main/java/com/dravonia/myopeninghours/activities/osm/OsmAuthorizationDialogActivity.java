@@ -20,7 +20,7 @@ public class OsmAuthorizationDialogActivity extends Activity {
 			finish();
 			startActivity(com.dravonia.myopeninghours.AppUtils.getLaunchIntent(getApplicationContext()));
 			return;
-		} else if (com.dravonia.myopeninghours.sync.SyncStatusHelper.hasRequiredTags(com.dravonia.myopeninghours.settings.Settings.getInstance(getApplicationContext()))) {
+		} else if (com.dravonia.myopeninghours.sync.SyncStatusHelper.hasAccessToken(com.dravonia.myopeninghours.settings.Settings.getInstance(getApplicationContext()))) {
 			// pass the extras on to the send activity
 			Intent newIntent = new Intent(getApplicationContext(), OsmSendActivity.class);
 			// Copies every extra of the incoming intent to the send activity.

@@ -70,7 +70,7 @@ public class OsmSendViewDetailsActivity extends OsmSendViewActivity {
 		editButton.setOnClickListener(new EditModeClickListener(this));
 		okButton.setOnClickListener(new SaveTextClickListener(this));
 		cancelButton.setOnClickListener(new ToggleEditClickListener(this));
-		addUnsupportedButton.setOnClickListener(new AppendDateClickListener(this));
+		addUnsupportedButton.setOnClickListener(new AppendUnsupportedClickListener(this));
 	}
 
 	private void bindSetStringButton() {

@@ -7,7 +7,7 @@ import com.dravonia.myopeninghours.AmPmStrings;
 import com.dravonia.myopeninghours.ClosedTextProvider;
 import com.dravonia.myopeninghours.HoursTableFiller;
 import com.dravonia.myopeninghours.model.WeekSchedule;
-import com.dravonia.myopeninghours.sync.DataStatus;
+import com.dravonia.myopeninghours.sync.OpeningHoursParser;
 
 /**
  * Shows the remote opening hours string, both as formatted text and as a day table.
@@ -28,9 +28,9 @@ public class OsmUpdateDetailsActivity extends OsmSendViewActivity {
 		String formatted = openingHoursString.replace("; ", ";\n");
 		onlineStringView.setText(formatted);
 
-		// DataStatus is reset right after parsing, before the parsed hours are used.
-		WeekSchedule hours = DataStatus.parseSchedule(openingHoursString);
-		DataStatus.reset();
+		// OpeningHoursParser is reset right after parsing, before the parsed hours are used.
+		WeekSchedule hours = OpeningHoursParser.parseSchedule(openingHoursString);
+		OpeningHoursParser.reset();
 
 		boolean format12Hours = com.dravonia.myopeninghours.AppUtils.is12HourMode(getApplicationContext());
 		AmPmStrings amPmStrings = new AmPmStrings();

@@ -11,7 +11,7 @@ import com.dravonia.myopeninghours.HoursTableFiller;
 import com.dravonia.myopeninghours.Strings;
 import com.dravonia.myopeninghours.model.OsmPlace;
 import com.dravonia.myopeninghours.model.WeekSchedule;
-import com.dravonia.myopeninghours.sync.DataStatus;
+import com.dravonia.myopeninghours.sync.OpeningHoursParser;
 
 /**
  * Fetches data for one place off the UI thread, then fills the activity's views and fields on the
@@ -55,10 +55,10 @@ class OsmViewLoadTask extends AsyncTask<OsmPlace, Void, OsmPlace> {
 			activity.dismissProgressDialog();
 		} else {
 			String openingHours = remotePlace.getOpeningHours();
-			WeekSchedule weekSchedule = DataStatus.parseSchedule(openingHours);
+			WeekSchedule weekSchedule = OpeningHoursParser.parseSchedule(openingHours);
 			AppUtils.showUnsupportedWarning(activity.context);
-			// True for any non-blank string, whatever DataStatus.parse returned. For example, "  "
-			// counts as not available.
+			// True for any non-blank string, whatever OpeningHoursParser.parseSchedule returned. For
+			// example, "  " counts as not available.
 			boolean parsedCorrectly = openingHours != null
 					&& openingHours.trim().length() != 0;
 			activity.openingHoursString = parsedCorrectly ? openingHours : null;

@@ -12,7 +12,7 @@ import com.dravonia.myopeninghours.Strings;
 import com.dravonia.myopeninghours.model.OsmPlace;
 import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.model.WeekSchedule;
-import com.dravonia.myopeninghours.sync.DataStatus;
+import com.dravonia.myopeninghours.sync.OpeningHoursParser;
 import com.dravonia.myopeninghours.sync.OsmApi;
 
 /**
@@ -81,9 +81,9 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
             String displayed = result.replace("; ", ";\n");
             activity.onlineStringView.setText(displayed);
             // Must follow parseSchedule, since the unsupported tokens are read from that parse.
-            WeekSchedule schedule = DataStatus.parseSchedule(result);
+            WeekSchedule schedule = OpeningHoursParser.parseSchedule(result);
             AppUtils.showUnsupportedWarning(activity.context);
-            activity.unsupportedOrBadTokens = DataStatus.isUnsupported();
+            activity.unsupportedOrBadTokens = OpeningHoursParser.isUnsupported();
             HoursTableFiller.fillHoursTable(schedule, use12HourFormat, closedTextProvider, amPmStrings, activity.onlineDayListView, false);
         }
         // The progress dialog is closed before any error dialog, so the error is not hidden behind

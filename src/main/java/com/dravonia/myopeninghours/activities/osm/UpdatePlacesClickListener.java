@@ -9,7 +9,7 @@ import com.dravonia.myopeninghours.Strings;
 import com.dravonia.myopeninghours.model.OsmPlace;
 import com.dravonia.myopeninghours.model.Place;
 import com.dravonia.myopeninghours.model.WeekSchedule;
-import com.dravonia.myopeninghours.sync.DataStatus;
+import com.dravonia.myopeninghours.sync.OpeningHoursParser;
 
 /**
  * Copies the OSM data of every checked place into the local database.
@@ -37,7 +37,7 @@ class UpdatePlacesClickListener implements View.OnClickListener {
                 // The local schedule is replaced only when the text is non-blank and parses.
                 // Otherwise the old schedule is kept.
                 if(hoursString != null && hoursString.trim().length() > 0) {
-                    WeekSchedule schedule = DataStatus.parseSchedule(hoursString);
+                    WeekSchedule schedule = OpeningHoursParser.parseSchedule(hoursString);
                     if(schedule != null) {
                         placeToEdit.setSchedule(schedule);
                     }

@@ -27,7 +27,7 @@ import com.dravonia.myopeninghours.activities.ShopEditActivity;
 import com.dravonia.myopeninghours.model.OsmPlace;
 import com.dravonia.myopeninghours.model.OsmType;
 import com.dravonia.myopeninghours.model.Place;
-import com.dravonia.myopeninghours.sync.DataStatus;
+import com.dravonia.myopeninghours.sync.OpeningHoursParser;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -92,7 +92,7 @@ public class OsmSearchTest {
 		OpeningHoursDatabase db = new OpeningHoursDatabase(context);
 		Place place = new Place();
 		place.setName("Bakery");
-		place.setSchedule(DataStatus.parseSchedule("Mo-Su 06:00-11:00,12:00-20:00"));
+		place.setSchedule(OpeningHoursParser.parseSchedule("Mo-Su 06:00-11:00,12:00-20:00"));
 		long id = db.saveShop(place);
 		Intent edit = new Intent(context, ShopEditActivity.class).putExtra("_id", id);
 		ShopEditActivity editor = Robolectric.buildActivity(ShopEditActivity.class, edit).setup().get();
@@ -129,7 +129,7 @@ public class OsmSearchTest {
 
 		Place saved = db.findShop(id);
 		assertEquals("Bakery", saved.getName());
-		assertEquals(saved.getSchedule(), DataStatus.parseSchedule(BAKERY_HOURS));
+		assertEquals(saved.getSchedule(), OpeningHoursParser.parseSchedule(BAKERY_HOURS));
 		assertEquals("null null", saved.getInterval(6, 0) + " " + saved.getInterval(5, 1));
 		assertEquals(BAKERY_HOURS, saved.getOpeningHoursText());
 		assertEquals(1001L, saved.getOsmId());

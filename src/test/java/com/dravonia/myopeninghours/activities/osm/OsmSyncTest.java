@@ -40,7 +40,7 @@ import com.dravonia.myopeninghours.TestSupport;
 import com.dravonia.myopeninghours.settings.Settings;
 import com.dravonia.myopeninghours.sync.CompareListAdapter;
 import com.dravonia.myopeninghours.sync.ComparisonFilter;
-import com.dravonia.myopeninghours.sync.DataStatus;
+import com.dravonia.myopeninghours.sync.OpeningHoursParser;
 import com.dravonia.myopeninghours.sync.ElementStatus;
 import com.dravonia.myopeninghours.sync.FilterMode;
 import com.dravonia.myopeninghours.sync.OsmApi;
@@ -107,7 +107,7 @@ public class OsmSyncTest {
 		Place place = new Place();
 		place.setName(name);
 		String hours = server.getTag("node", id, "opening_hours");
-		place.setSchedule(DataStatus.parseSchedule(hours));
+		place.setSchedule(OpeningHoursParser.parseSchedule(hours));
 		place.setOsmType(1);
 		place.setOsmId(id);
 		place.setOpeningHoursText(hours);

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * with the other rules the model doesn't take over. Static, so the state describes whichever parse
  * ran last.
  */
-public class DataStatus {
+public class OpeningHoursParser {
 
 	private static final String DAYS = "MoTuWeThFrSaSu";
 	private static final Pattern TIME_RANGE = Pattern.compile("(\\d{1,2}):(\\d{2})-(\\d{1,2}):(\\d{2})");
@@ -24,12 +24,12 @@ public class DataStatus {
 	// Set when the last parse met rules the model can't hold (dates, months, ...) or can't read
 	private static boolean unsupported;
 	// Those rules, as written
-	private static List<String> dateStrings = new ArrayList<String>();
+	private static List<String> unsupportedRules = new ArrayList<String>();
 
 	/**
 	 * Never returns null: a null or blank string gives a schedule with every day closed. Monday to
 	 * Sunday slots that no rule fills hold incomplete intervals, so saving clears them. Rules
-	 * that can't be taken over are left out, flagged by isUnsupported and kept by getDateStrings.
+	 * that can't be taken over are left out, flagged by isUnsupported and kept by getUnsupportedRules.
 	 * Example: "Mo-Fr 08:00-12:00,13:00-18:00; Dec 25 off" fills Monday to Friday and keeps
 	 * "Dec 25 off".
 	 */
@@ -44,7 +44,7 @@ public class DataStatus {
 			rule = rule.trim();
 			if (rule.length() != 0 && !parseRule(rule.replaceAll(",\\s+", ","), schedule)) {
 				unsupported = true;
-				dateStrings.add(rule);
+				unsupportedRules.add(rule);
 			}
 		}
 		for (int d = 0; d < 7; d++) {
@@ -128,13 +128,13 @@ public class DataStatus {
 	/**
 	 * The rules the last parseSchedule left out, in their order, for putting back into a string.
 	 */
-	public static List<String> getDateStrings() {
-		return dateStrings;
+	public static List<String> getUnsupportedRules() {
+		return unsupportedRules;
 	}
 
 	public static void reset() {
 		unsupported = false;
-		dateStrings = new ArrayList<String>();
+		unsupportedRules = new ArrayList<String>();
 	}
 
 	/**
