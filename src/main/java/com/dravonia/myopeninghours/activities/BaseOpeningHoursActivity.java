@@ -101,7 +101,7 @@ public abstract class BaseOpeningHoursActivity extends ListActivity {
 
 	void initLayout(final int layout) {
 		setContentView(layout);
-		getListView().setOnItemClickListener(new SearchResultClickListener(this));
+		getListView().setOnItemClickListener(new ShopListItemClickListener(this));
 		getListView().setOnCreateContextMenuListener(new ShopContextMenuListener(this));
 
 		// Positions 0 to 2 of the popup are the filter indexes all, open and closed.
@@ -227,7 +227,7 @@ public abstract class BaseOpeningHoursActivity extends ListActivity {
 				.setText(resources.getString(Strings.aboutProgramVersion) + " " + version);
 		aboutView.findViewById(ViewIds.email2).setOnLongClickListener(new CopyEmailLongClickListener(this));
 		new AlertDialog.Builder(this).setTitle(Strings.app_name).setView(aboutView)
-				.setPositiveButton(Strings.sendEmail, new ApplyStringListener(this))
+				.setPositiveButton(Strings.sendEmail, new SendEmailListener(this))
 				.setNegativeButton(Strings.OK, new DismissOnlyListener(this))
 				.create().show();
 	}

@@ -249,8 +249,8 @@ public class HoursEditActivity extends Activity {
 
 		bindViews();
 
-		addIntervalButton.setOnClickListener(new HoursEditApplyListener(this));
-		removeIntervalButton.setOnClickListener(new HoursEditDoneListener(this));
+		addIntervalButton.setOnClickListener(new AddSecondIntervalListener(this));
+		removeIntervalButton.setOnClickListener(new RemoveSecondIntervalListener(this));
 
 		Bundle extras = getIntent().getExtras();
 		// Without extras, Monday is preselected. A dayIndex passed in must be 0 to 7.

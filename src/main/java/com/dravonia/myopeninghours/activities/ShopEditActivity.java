@@ -58,11 +58,11 @@ public class ShopEditActivity extends Activity {
 	private static final int SECOND_HOURS_LINE = 1;
 
 	// request codes of the started activities
-	private static final int EDIT_SINGLE_TIME_CODE = 8;
+	static final int EDIT_HOURS_CODE = 8;
 	/**
 	 * onActivityResult switches on these request codes, so they must stay distinct.
 	 */
-	private static final int EDIT_HOURS_CODE = 9;
+	static final int OSM_SEARCH_CODE = 9;
 
 	// arguments for the text size calculation
 	private static final int dayTextSizePoints = 4;
@@ -99,7 +99,7 @@ public class ShopEditActivity extends Activity {
      */
     protected OpeningHoursDatabase shopDatabase;
 
-	private NamedItem hoursFormatter;
+	private NamedItem closedTextProvider;
     
     /**
      * Null means a new shop is being added; otherwise it is the id of the shop being edited.
@@ -163,12 +163,12 @@ public class ShopEditActivity extends Activity {
         AmPmStrings amPmStrings = new AmPmStrings();
         
         final TimeInterval interval = openingHours.getInterval(z, OPENING_HOURS_LINE);
-        openingTexts[z][OPENING_HOURS_LINE].setText(interval.isIncomplete() ? hoursFormatter.getName(): interval.formatRange(hour12Mode, amPmStrings, hoursFormatter));
+        openingTexts[z][OPENING_HOURS_LINE].setText(interval.isIncomplete() ? closedTextProvider.getName(): interval.formatRange(hour12Mode, amPmStrings, closedTextProvider));
         
         final TimeInterval secondInterval = openingHours.getInterval(z, SECOND_HOURS_LINE);
         if(secondInterval != null && secondInterval.isIncomplete() == false){
         	openingTexts[z][SECOND_HOURS_LINE].setVisibility(View.VISIBLE);
-        	openingTexts[z][SECOND_HOURS_LINE].setText(secondInterval.formatRange(hour12Mode, amPmStrings, hoursFormatter));
+        	openingTexts[z][SECOND_HOURS_LINE].setText(secondInterval.formatRange(hour12Mode, amPmStrings, closedTextProvider));
         }else{
         	openingTexts[z][SECOND_HOURS_LINE].setVisibility(View.GONE);
         }                
@@ -207,13 +207,13 @@ public class ShopEditActivity extends Activity {
 			AmPmStrings amPmStrings = new AmPmStrings();
 			for(int z=0; z<8; z++){
 				final TimeInterval first = x.getInterval(z, OPENING_HOURS_LINE);
-				String openingHoursText = first == null ? null : first.formatRange(hour12Mode, amPmStrings, hoursFormatter);
+				String openingHoursText = first == null ? null : first.formatRange(hour12Mode, amPmStrings, closedTextProvider);
 				if(openingHoursText != null){
 					((TextView) findViewById( StringArrays.openingTextIds[z] )).setText(openingHoursText);
 				}
 				final TimeInterval second = x.getInterval(z, SECOND_HOURS_LINE);
 				if(second != null){
-					String secondOpeningHoursText = second.isIncomplete() ? null : second.formatRange(hour12Mode, amPmStrings, hoursFormatter);
+					String secondOpeningHoursText = second.isIncomplete() ? null : second.formatRange(hour12Mode, amPmStrings, closedTextProvider);
 					final TextView secondOpeningTextView = (TextView) findViewById( StringArrays.secondOpeningTextIds[z]);
 					if(secondOpeningHoursText != null){
 						secondOpeningTextView.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class ShopEditActivity extends Activity {
         
 		// Both lines of every checked day are overwritten, so a null second interval clears that
 		// day's second line.
-		case EDIT_SINGLE_TIME_CODE:
+		case EDIT_HOURS_CODE:
 			if(resultCode == Activity.RESULT_OK){
 				
 				// update the open and close hours
@@ -310,7 +310,7 @@ public class ShopEditActivity extends Activity {
         
 		// The hours and the OSM link are each applied only when their flag is true. Otherwise the
 		// current values are kept.
-		case EDIT_HOURS_CODE:
+		case OSM_SEARCH_CODE:
 			if(resultCode == Activity.RESULT_OK) {
 
 				final Bundle extras = data.getExtras();
@@ -358,7 +358,7 @@ public class ShopEditActivity extends Activity {
 		
 		// Must be set before any hours are formatted, because every formatRange call and
 		// placeholder text uses it.
-		hoursFormatter = ClosedTextProvider.getInstance(this);
+		closedTextProvider = ClosedTextProvider.getInstance(this);
         
         titleEdit = (EditText) findViewById(ViewIds.shopTitleEditText);
         notesEdit = (EditText) findViewById(ViewIds.shopNotesEditText);
@@ -468,14 +468,14 @@ public class ShopEditActivity extends Activity {
             // visible only when a second interval exists.
             for(int z=0; z<8; z++){
                 TimeInterval first = defaultOpeningHours.getInterval(z, OPENING_HOURS_LINE);
-                String openingHoursText = (first == null) ? hoursFormatter.getName() : first.formatRange(hour12Mode, amPmStrings, hoursFormatter);
-                ((TextView) findViewById( StringArrays.openingTextIds[z]  )).setText(openingHoursText == null ?hoursFormatter.getName(): openingHoursText);
+                String openingHoursText = (first == null) ? closedTextProvider.getName() : first.formatRange(hour12Mode, amPmStrings, closedTextProvider);
+                ((TextView) findViewById( StringArrays.openingTextIds[z]  )).setText(openingHoursText == null ?closedTextProvider.getName(): openingHoursText);
                 TimeInterval second = defaultOpeningHours.getInterval(z, SECOND_HOURS_LINE);
-                String secondOpeningHoursText = second == null ? null : second.formatRange(hour12Mode, amPmStrings, hoursFormatter);
+                String secondOpeningHoursText = second == null ? null : second.formatRange(hour12Mode, amPmStrings, closedTextProvider);
                 if(second != null){
                 	TextView secondOpeningTextView = (TextView) findViewById( StringArrays.secondOpeningTextIds[z]  );
                     secondOpeningTextView.setVisibility(View.VISIBLE);
-                	secondOpeningTextView.setText(secondOpeningHoursText == null ? hoursFormatter.getName(): secondOpeningHoursText);
+                	secondOpeningTextView.setText(secondOpeningHoursText == null ? closedTextProvider.getName(): secondOpeningHoursText);
                 }
             }
             

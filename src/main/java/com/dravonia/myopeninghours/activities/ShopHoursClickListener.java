@@ -22,7 +22,6 @@ class ShopHoursClickListener implements View.OnClickListener {
         int dayIndex = activity.dayIndexOf(view);
         i.putExtra("dayIndex", dayIndex);
         i.putExtra("openingHours", activity.getHoursForDay(dayIndex));
-        // request code of the hours editor
-        activity.startActivityForResult(i, 8);
+        activity.startActivityForResult(i, ShopEditActivity.EDIT_HOURS_CODE);
     }
 }

@@ -27,17 +27,17 @@ public class ShopListActivity extends BaseOpeningHoursActivity {
 		
     	setFilterVisible(true);
     	
-    	// A null state means a first creation, so help is not reopened when the activity is
-    	// recreated, for example after rotation.
+    	// A null state means a first creation, so the broadcast is not sent again when the
+    	// activity is recreated, for example after rotation.
     	if(savedInstanceState == null){
-    		openHelp();
+    		scheduleUpdateChecks();
     	}
     	
     	setupFilterMenu();
 
     }
     
-    private void openHelp(){
+    private void scheduleUpdateChecks(){
         Intent intent = new Intent(context, MyOnBootReceiver.class);
         // FLAG_CANCEL_CURRENT cancels any matching pending broadcast and creates a new one. A
         // canceled send is only logged.
@@ -48,7 +48,7 @@ public class ShopListActivity extends BaseOpeningHoursActivity {
 		} catch (PendingIntent.CanceledException e) {
 			e.printStackTrace();
 		}
-    } // openHelp()
+    } // scheduleUpdateChecks()
 
     @Override
     public String getItemName( Long shopId ){
@@ -68,7 +68,7 @@ public class ShopListActivity extends BaseOpeningHoursActivity {
     @Override
 	public void updateList(final Message inputMessage) {
     	
-    	FilteredCursor x = (FilteredCursor) inputMessage.obj;
+    	FilteredCursor filteredCursor = (FilteredCursor) inputMessage.obj;
 
     	// Closes the previously held cursor, if still open, before the new one is shown.
     	if (cursor != null && ( ! cursor.isClosed())){
@@ -80,11 +80,11 @@ public class ShopListActivity extends BaseOpeningHoursActivity {
 
         // The adapter is created once. Later loads reuse it with the new day and cursor.
         if (listAdapter == null) {
-        	listAdapter = new OpeningHoursAdapter(activity, x, currentDay, openingHoursActivityOpeningHoursDays, shopListActivityIcons);
+        	listAdapter = new OpeningHoursAdapter(activity, filteredCursor, currentDay, openingHoursActivityOpeningHoursDays, shopListActivityIcons);
             setListAdapter(listAdapter);
         } else {
         	listAdapter.setDay(currentDay);
-        	listAdapter.changeCursor(x);
+        	listAdapter.changeCursor(filteredCursor);
         	listAdapter.notifyDataSetChanged();
         }
 	}

@@ -41,12 +41,12 @@ class ShopListLoadThread extends Thread {
                 filter = OpeningFilter.ALL;
                 break;
         }
-        final FilteredCursor sql = new FilteredCursor(activity.placeRepository.queryShopsForDay(activity.currentDay), filter, activity.currentDay);
+        final FilteredCursor filteredCursor = new FilteredCursor(activity.placeRepository.queryShopsForDay(activity.currentDay), filter, activity.currentDay);
         // The activity receives the cursor before the filter is applied. The message carries it
         // afterwards.
-        activity.onDataReady(sql);
-        sql.applyFilter();
-        loadMessage.obj = sql;
+        activity.onDataReady(filteredCursor);
+        filteredCursor.applyFilter();
+        loadMessage.obj = filteredCursor;
         activity.updateHandler.sendMessage(loadMessage);
     }
 }

@@ -20,7 +20,6 @@ class ShopOsmSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent i = new Intent(activity.context, OsmSearchActivity.class);
         i.putExtra("placeTitle", activity.titleEdit.getText().toString().trim());
-        // request code of the OSM search
-        activity.startActivityForResult(i, 9);
+        activity.startActivityForResult(i, ShopEditActivity.OSM_SEARCH_CODE);
     }
 }

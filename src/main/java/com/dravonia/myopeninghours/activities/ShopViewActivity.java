@@ -75,12 +75,12 @@ public class ShopViewActivity extends Activity {
 			if (interval1 == null) {
 				shareText.append(ClosedTextProvider.getInstance(this).getName());
 			} else {
-				shareText.append(interval1.formatRange(hours12, amPm, settings));
+				shareText.append(interval1.formatRange(hours12, amPm, closedTextProvider));
 			}
 			TimeInterval interval2 = s.getInterval(i, 1);
 			// A second interval is written only when it exists and is complete, as in the view.
 			if (interval2 != null && !interval2.isIncomplete()) {
-				shareText.append(", ").append(interval2.formatRange(hours12, amPm, settings));
+				shareText.append(", ").append(interval2.formatRange(hours12, amPm, closedTextProvider));
 			}
 			// No newline after the last row, so the notes block starts after exactly one blank
 			// line.
@@ -103,7 +103,7 @@ public class ShopViewActivity extends Activity {
 	 * replaces it with the new copy's id.
 	 */
 	Long shopId;
-	private NamedItem settings;
+	private NamedItem closedTextProvider;
 	private OpeningHoursDatabase shopRepository;
 	/**
 	 * Deletes the place with the current id. The caller finishes the activity afterwards.
@@ -165,7 +165,7 @@ public class ShopViewActivity extends Activity {
 		AmPmStrings amPmStrings = new AmPmStrings();
 		for (int i = 0; i < 8; i++) {
 			TimeInterval time1 = shop.getInterval(i, 0);
-			final String timeText1 = time1 == null ? null : time1.formatRange(hours12, amPmStrings, settings);
+			final String timeText1 = time1 == null ? null : time1.formatRange(hours12, amPmStrings, closedTextProvider);
 			dayViews[i][0].setText(timeText1 != null ? timeText1 : ClosedTextProvider.getInstance(this).getName());
 
 			TimeInterval time2 = shop.getInterval(i, 1);
@@ -175,7 +175,7 @@ public class ShopViewActivity extends Activity {
 				secondIntervalView.setVisibility(TextView.GONE);
 			} else {
 				secondIntervalView.setVisibility(TextView.VISIBLE);
-				final String timeText2 = time2.formatRange(hours12, amPmStrings, settings);
+				final String timeText2 = time2.formatRange(hours12, amPmStrings, closedTextProvider);
 				secondIntervalView.setText(timeText2);
 			}
 		}
@@ -242,7 +242,7 @@ public class ShopViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		AppUtils.applyLanguage(this);
 		setContentView(Layout.view_shop);
-		settings = ClosedTextProvider.getInstance(this);
+		closedTextProvider = ClosedTextProvider.getInstance(this);
 		shopRepository = PlaceStoreFactory.getDatabase(this);
 		// Saved state is checked first and the launch intent second. A missing key in either reads
 		// as 0, not null.

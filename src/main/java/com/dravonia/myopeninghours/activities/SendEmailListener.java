@@ -2,10 +2,10 @@ package com.dravonia.myopeninghours.activities;
 
 import android.content.DialogInterface;
 
-class ApplyStringListener implements DialogInterface.OnClickListener {
+class SendEmailListener implements DialogInterface.OnClickListener {
 	final BaseOpeningHoursActivity owner;
 	
-	ApplyStringListener(final BaseOpeningHoursActivity activity) {
+	SendEmailListener(final BaseOpeningHoursActivity activity) {
 		this.owner = activity;
 	}
 	

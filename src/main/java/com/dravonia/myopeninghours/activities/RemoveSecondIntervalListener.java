@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Hides the second interval in the hours editor.
  */
-class HoursEditDoneListener implements View.OnClickListener {
+class RemoveSecondIntervalListener implements View.OnClickListener {
     final HoursEditActivity activity;
-    HoursEditDoneListener(HoursEditActivity activity) { this.activity = activity; }
+    RemoveSecondIntervalListener(HoursEditActivity activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
         activity.hideSecondInterval();

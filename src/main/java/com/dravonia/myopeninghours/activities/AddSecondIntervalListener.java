@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Reveals the second interval in the hours editor.
  */
-class HoursEditApplyListener implements View.OnClickListener {
+class AddSecondIntervalListener implements View.OnClickListener {
     final HoursEditActivity activity;
-    HoursEditApplyListener(HoursEditActivity activity) { this.activity = activity; }
+    AddSecondIntervalListener(HoursEditActivity activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
         activity.showSecondInterval();

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * Opens the activity for the clicked list item, passing its row id.
  */
-class SearchResultClickListener implements AdapterView.OnItemClickListener {
+class ShopListItemClickListener implements AdapterView.OnItemClickListener {
 	final BaseOpeningHoursActivity owner;
 
-	SearchResultClickListener(final BaseOpeningHoursActivity activity) {
+	ShopListItemClickListener(final BaseOpeningHoursActivity activity) {
 		this.owner = activity;
 	}
 
