@@ -86,9 +86,8 @@ public class OpeningHoursAdapter extends CursorAdapter {
 			now = new Time();
 			now.setToNow();
 		}
-		Place shopTmp = shop;
 		TimeInterval first, second;
-		first = shopTmp.getInterval(day, 0);
+		first = shop.getInterval(day, 0);
 		// The morning span always starts at offset 0. If first is null its end stays 0, which
 		// leaves an empty span.
 		int spanMorningStart = 0;
@@ -102,7 +101,7 @@ public class OpeningHoursAdapter extends CursorAdapter {
 			shopOpeningHoursText.append(replaceSpaces(str));
 			spanMorningEnd = shopOpeningHoursText.length();
 		}
-		second = shopTmp.getInterval(day, 1);
+		second = shop.getInterval(day, 1);
 		// An incomplete second interval is left out entirely, separator included.
 		if ((second != null) && (!second.isIncomplete())) {
 			shopOpeningHoursText.append(", "); // Separator
@@ -122,8 +121,8 @@ public class OpeningHoursAdapter extends CursorAdapter {
 		}
 		
 		int type = 0;
-		TimeInterval firstYesterday = shopTmp.getInterval(yesterday, 0);
-		TimeInterval secondYesterday = shopTmp.getInterval(yesterday, 1);
+		TimeInterval firstYesterday = shop.getInterval(yesterday, 0);
+		TimeInterval secondYesterday = shop.getInterval(yesterday, 1);
 		if (range != null) {
 			ResultHolder result = new ResultHolder();
 			// A non-null range requires a non-null timeBack, which is dereferenced here.

@@ -256,10 +256,12 @@ public class OpeningHoursDatabase {
 	/**
 	 * Exports all shops with their opening hours to a CSV file.
 	 */
-	public void exportCsv(final String[] days, final String[] months, final boolean short_mode,
-		final AmPmStrings ampm, final NamedItem holiday_item) throws BackupException
+	public void exportCsv(final String[] columnTitles, final String[] dayNames,
+		final boolean use12HourFormat, final AmPmStrings ampm, final NamedItem closedTextProvider)
+		throws BackupException
 	{
-		writeFile(buildCsv(days, months, short_mode, ampm, holiday_item), "myOpeningHours" + ".csv");
+		writeFile(buildCsv(columnTitles, dayNames, use12HourFormat, ampm, closedTextProvider),
+			"myOpeningHours" + ".csv");
 	}
 
 	/**
@@ -539,10 +541,10 @@ public class OpeningHoursDatabase {
 	 */
 	public void importBackupFile() throws BackupException
 	{
-		File schedule = new File(
+		File backupFile = new File(
 			Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "myOpeningHours"
 				+ "/" + "myOpeningHoursBackup" + ".xml");
-		if (!schedule.exists() || !schedule.canRead()) throw new BackupException(
+		if (!backupFile.exists() || !backupFile.canRead()) throw new BackupException(
 			this, BackupErrorType.FILE_DOESNT_EXIST_OR_NOT_ACCESSIBLE);
 		try {
 			ensureDatabase();
@@ -560,13 +562,13 @@ public class OpeningHoursDatabase {
 			FileInputStream is = null;
 			try
 			{
-				is = new FileInputStream(schedule);
+				is = new FileInputStream(backupFile);
 				final XmlPullParser parser = Xml.newPullParser();
 				parser.setInput(is, null);
 
 				Place place = null;
 				// stays true for files without the myOpeningHoursBackup root element
-				boolean added_shop = true;
+				boolean legacyFormat = true;
 				// These keep their value between elements, so a shop or tag element without an id
 				// attribute is recorded under the previous element's id, or -1 for the first.
 				long shopIdOfDb = -1;
@@ -587,7 +589,7 @@ public class OpeningHoursDatabase {
 							place = new Place();
 							// Without the root element the first attribute is taken as the name,
 							// whatever it is called, and no id, OSM data or changeset is read.
-							if (added_shop) place.setName(parser.getAttributeValue(0));
+							if (legacyFormat) place.setName(parser.getAttributeValue(0));
 							else
 							{
 								int count = parser.getAttributeCount();
@@ -681,7 +683,7 @@ public class OpeningHoursDatabase {
 							// parsing stops at the end of the root instead of the end of "shops".
 							// Only in this format are shop ids recorded in shopIds, so links can
 							// only be resolved for files that have the root element.
-							added_shop = false;
+							legacyFormat = false;
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -692,7 +694,7 @@ public class OpeningHoursDatabase {
 							// returns the new row id, which stands in for the file's id when links
 							// are resolved.
 							long retValue = saveShop(place);
-							if (!added_shop) shopIds.put(shopIdOfDb, retValue);
+							if (!legacyFormat) shopIds.put(shopIdOfDb, retValue);
 						}
 						else if (tagName.equalsIgnoreCase("tag") && tag != null)
 						{
@@ -701,11 +703,11 @@ public class OpeningHoursDatabase {
 						}
 						else if (tagName.equalsIgnoreCase("shops"))
 						{
-							if (added_shop) endOfFile = true;
+							if (legacyFormat) endOfFile = true;
 						}
 						else if (tagName.equalsIgnoreCase("myOpeningHoursBackup"))
 						{
-							if (!added_shop) endOfFile = true;
+							if (!legacyFormat) endOfFile = true;
 						}
 						break;
 					}
@@ -1031,8 +1033,8 @@ public class OpeningHoursDatabase {
 	/**
 	 * Retrieves CSV data representing the database content.
 	 */
-	private byte[] buildCsv(String[] days, String[] months, final boolean short_mode,
-		final AmPmStrings ampm, final NamedItem holiday_item)
+	private byte[] buildCsv(String[] columnTitles, String[] dayNames,
+		final boolean use12HourFormat, final AmPmStrings ampm, final NamedItem closedTextProvider)
 	{
 		List shops;
 		StringBuilder result = new StringBuilder();
@@ -1040,12 +1042,12 @@ public class OpeningHoursDatabase {
 
 		shops = queryAllShops();
 
-		// The header is days[0], months[0] to months[7], then days[1], so days needs at least 2
-		// entries and months at least 8. Each row below has the same ten cells: name, eight day
-		// cells and notes.
-		result.append(quoteCsv(days[0]) + ",");
-		for (i = 0; i < 8; ++i) result.append(quoteCsv(months[i]) + ",");
-		result.append(quoteCsv(days[1]) + "\n");
+		// The header is columnTitles[0], dayNames[0] to dayNames[7], then columnTitles[1], so
+		// columnTitles needs at least 2 entries and dayNames at least 8. Each row below has the same
+		// ten cells: name, eight day cells and notes.
+		result.append(quoteCsv(columnTitles[0]) + ",");
+		for (i = 0; i < 8; ++i) result.append(quoteCsv(dayNames[i]) + ",");
+		result.append(quoteCsv(columnTitles[1]) + "\n");
 
 		for (Iterator it = shops.iterator(); it.hasNext();)
 		{
@@ -1059,13 +1061,13 @@ public class OpeningHoursDatabase {
 				if ((interval = place.getInterval(i, 0)) != null && !interval.isIncomplete())
 				{
 					dayResult.append(
-					interval.formatRange(short_mode, ampm, holiday_item));
+					interval.formatRange(use12HourFormat, ampm, closedTextProvider));
 					interval = place.getInterval(i, 1);
 					if (interval != null && !interval.isIncomplete())
 					{
 						dayResult.append(
 							", "
-								+ interval.formatRange(short_mode, ampm, holiday_item));
+								+ interval.formatRange(use12HourFormat, ampm, closedTextProvider));
 					}
 				}
 				result.append(quoteCsv(dayResult.toString()) + ",");

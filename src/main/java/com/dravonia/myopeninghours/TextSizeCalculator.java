@@ -30,7 +30,7 @@ public class TextSizeCalculator {
 		int maxAmPmLength = AppUtils.maxAmPmLength();
 		ScreenMetrics screenMetrics = readScreenMetrics(activity);
 		// "Narrow" is measured in pixels: below 480 wide in landscape, below 320 wide in portrait.
-		boolean narrowScreen = fitsScreen(landscape, screenMetrics.width);
+		boolean narrowScreen = isNarrowScreen(landscape, screenMetrics.width);
 		// The bucket is 0, 1 or 2, so "18 + screenSizeId" gives a base size from 18 to 20.
 		int screenSizeId = getScreenBucket(landscape, screenMetrics.width);
 		int xlargeSize = 0;
@@ -277,7 +277,7 @@ public class TextSizeCalculator {
 	}
 
 
-	private static boolean fitsScreen(boolean landscape, int width){
+	private static boolean isNarrowScreen(boolean landscape, int width){
 		boolean narrowScreen;
 		if(landscape)
 			narrowScreen = width<480;

@@ -15,18 +15,18 @@ import java.util.Map;
  * main thread in onPostExecute.
  */
 class UpdateTask extends AsyncTask<Void, UpdateResult, UpdateResult> {
-	private boolean saveOnSuccess;
-	private boolean saveChanges;
+	private boolean notifyUpdates;
+	private boolean notifyChanges;
 	final MyUpdateService service;
 	private Context context;
 	
-	public UpdateTask(MyUpdateService p_service, Context p_context, boolean p_saveOnSuccess, boolean p_saveChanges)
+	public UpdateTask(MyUpdateService p_service, Context p_context, boolean p_notifyUpdates, boolean p_notifyChanges)
 	{
 		super();
 		service = p_service;
 		context = p_context;
-		saveOnSuccess = p_saveOnSuccess;
-		saveChanges = p_saveChanges;
+		notifyUpdates = p_notifyUpdates;
+		notifyChanges = p_notifyChanges;
 	}
 
 	/**
@@ -43,9 +43,9 @@ class UpdateTask extends AsyncTask<Void, UpdateResult, UpdateResult> {
 	 * The two notifications are independent, so both can be shown for one result.
 	 */
 	private void applyResult(UpdateResult result) {
-		if (saveOnSuccess && result.isSuccessful())
+		if (notifyUpdates && result.hasUpdates())
 			NotificationHelper.showNotification(context);
-		if (saveChanges && result.hasChanges())
+		if (notifyChanges && result.hasChanges())
 			NotificationHelper.showChangesNotification(context, result.getChanges());
 	}
 

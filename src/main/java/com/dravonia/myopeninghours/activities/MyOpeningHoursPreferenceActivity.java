@@ -8,7 +8,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.widget.Toast;
 import com.dravonia.myopeninghours.Strings;
-import com.dravonia.myopeninghours.Xml2;
+import com.dravonia.myopeninghours.Xml;
 import com.dravonia.myopeninghours.settings.ParseResult;
 import com.dravonia.myopeninghours.settings.Preference;
 import com.dravonia.myopeninghours.settings.Settings;
@@ -32,7 +32,7 @@ public class MyOpeningHoursPreferenceActivity extends PreferenceActivity impleme
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(Xml2.preferences);
+		addPreferencesFromResource(Xml.preferences);
 
 		PreferenceScreen prefScreen = getPreferenceScreen();
 		// Keys must match the preferences XML and the keys checked in onSharedPreferenceChanged.

@@ -52,8 +52,8 @@ class AuthorizeTask extends AsyncTask<Void, Void, Void> {
 
 			dialog.dismiss();
 			Uri uri = Uri.parse(url);
-			Intent eula = new Intent(Intent.ACTION_VIEW, uri);
-			dialog.context.startActivity(eula);
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+			dialog.context.startActivity(browserIntent);
 		} catch(Exception e) {
 			this.error = e;
 		}

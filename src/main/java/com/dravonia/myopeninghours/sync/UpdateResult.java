@@ -56,7 +56,7 @@ public class UpdateResult {
 	/**
 	 * True when OSM has updates for at least one place.
 	 */
-	public boolean isSuccessful() {
+	public boolean hasUpdates() {
 		return needUpdateCount > 0;
 	}
 
