@@ -16,10 +16,10 @@ public class BackgroundTask extends AsyncTask<Void, Void, Void> {
 	private final int mode;
 
 	public BackgroundTask(final OpeningHoursDatabase placeRepository, final Context activity,
-		final Handler menuHelper, final int mode) {
+		final Handler backupHandler, final int mode) {
 		this.placeRepository = placeRepository;
 		this.activity = activity;
-		this.handler = menuHelper;
+		this.handler = backupHandler;
 		this.mode = mode;
 	}
 

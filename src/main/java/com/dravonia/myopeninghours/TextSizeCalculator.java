@@ -33,132 +33,132 @@ public class TextSizeCalculator {
 		boolean narrowScreen = isNarrowScreen(landscape, screenMetrics.width);
 		// The bucket is 0, 1 or 2, so "18 + screenSizeId" gives a base size from 18 to 20.
 		int screenSizeId = getScreenBucket(landscape, screenMetrics.width);
-		int xlargeSize = 0;
+		int baseSize = 0;
 		Settings settings = Settings.getInstance(context);
 		float result = 0;
 		switch (sizeId) {
 		case 2:
 			if (landscape) {
-				xlargeSize = 18 + screenSizeId;
+				baseSize = 18 + screenSizeId;
 			} else if(!is12HourMode){
-				xlargeSize = 18 + screenSizeId;
+				baseSize = 18 + screenSizeId;
 			} else {
 				switch(languageIndex){
 				case 2:
 				case 4:
-					xlargeSize = 14;
+					baseSize = 14;
 					break;
 				default:
-					xlargeSize = 18;
+					baseSize = 18;
 				}
 			}
-			result = scaleSize(settings, Settings.shopDetailsFontSize, xlargeSize);
+			result = scaleSize(settings, Settings.shopDetailsFontSize, baseSize);
 			break;
 		case 3:
 			if(landscape)
-				xlargeSize = 18 + screenSizeId;
+				baseSize = 18 + screenSizeId;
 			else if (!is12HourMode)
-				xlargeSize = 18 + screenSizeId;
+				baseSize = 18 + screenSizeId;
 			else
 				switch(languageIndex){
 				case 2:
 				case 4:
-					xlargeSize = 15;
+					baseSize = 15;
 					break;
 					default:
-						xlargeSize = 18;
+						baseSize = 18;
 				}
-			result = scaleSize(settings, Settings.shopDetailsFontSize, xlargeSize);
+			result = scaleSize(settings, Settings.shopDetailsFontSize, baseSize);
 			break;
 		case 4:
 			if(landscape)
 				if(!is12HourMode)
-					xlargeSize = 18 + screenSizeId;
+					baseSize = 18 + screenSizeId;
 				else {
 					// A long AM/PM string (6 or more characters) on a narrow screen gets a fixed
 					// 16 and ignores the bucket.
 					if(maxAmPmLength>=6 && narrowScreen)
-						xlargeSize = 16;
+						baseSize = 16;
 					else
-						xlargeSize = 18 + screenSizeId;
+						baseSize = 18 + screenSizeId;
 				}
 			else if(!is12HourMode)
-				xlargeSize = 18 + screenSizeId;
+				baseSize = 18 + screenSizeId;
 			else {
 				switch(languageIndex)
 				{
 				case 2:
 				case 4:
-					xlargeSize = 12;
+					baseSize = 12;
 					break;
 				default:
 					if(!narrowScreen)
 					{
 						if(languageIndex==3)
-							xlargeSize = 15 + screenSizeId;
+							baseSize = 15 + screenSizeId;
 						else
-							xlargeSize = 16;
+							baseSize = 16;
 					}
 						
 					else
-						xlargeSize = 15;
+						baseSize = 15;
 				}
 			}
-			result = scaleSize(settings, Settings.shopEditFontSize, xlargeSize);
+			result = scaleSize(settings, Settings.shopEditFontSize, baseSize);
 			break;
 		case 5:
 			if(landscape)
 			{
 				if(is12HourMode && maxAmPmLength>=6 && narrowScreen)
-					xlargeSize = 16;
+					baseSize = 16;
 				else 
-					xlargeSize = 18  + screenSizeId;
+					baseSize = 18  + screenSizeId;
 			}
 			else if(!is12HourMode)
 				if(languageIndex==4)
-					xlargeSize = 15 + screenSizeId;
+					baseSize = 15 + screenSizeId;
 				else
-					xlargeSize = 18 + screenSizeId;
+					baseSize = 18 + screenSizeId;
 			else
 				switch(languageIndex)
 				{
 				case 2:
 				case 4:
-					xlargeSize = 13;
+					baseSize = 13;
 					break;
 				default:
 					if(!narrowScreen)
 					{
 						if(languageIndex==3)
-							xlargeSize = 15 + screenSizeId;
+							baseSize = 15 + screenSizeId;
 						else
-							xlargeSize = 16;
+							baseSize = 16;
 					}
 						
 					else
-						xlargeSize = 15;
+						baseSize = 15;
 				}
 					
 			
-			result = scaleSize(settings, Settings.shopEditFontSize, xlargeSize);
+			result = scaleSize(settings, Settings.shopEditFontSize, baseSize);
 			break;
 		case 6:
 			if(landscape 
 			|| !is12HourMode)
-				xlargeSize = 15;
+				baseSize = 15;
 			else
 				switch(languageIndex){
 				case 2:
 				case 4:
-					xlargeSize = 11;
+					baseSize = 11;
 					break;
 				case 3:
-					xlargeSize = 13;
+					baseSize = 13;
 					break;
 				default:
-					xlargeSize = 14;
+					baseSize = 14;
 				}
-			result = scaleSize(settings, Settings.shopEditFontSize, xlargeSize);
+			result = scaleSize(settings, Settings.shopEditFontSize, baseSize);
 			break;
 		case 7:
 			// Only short portrait screens in language 2 or 4 get a smaller value. For example,
@@ -208,37 +208,37 @@ public class TextSizeCalculator {
 		case 1:
 			if(landscape)
 				if(!is12HourMode)
-					xlargeSize = 18 + screenSizeId;
+					baseSize = 18 + screenSizeId;
 				else {
 					// The branches go from the longest AM/PM length down. The last two branches
 					// give the same size.
 					if(maxAmPmLength>=6) {
 						if(!narrowScreen)
-							xlargeSize = 16 + screenSizeId;
+							baseSize = 16 + screenSizeId;
 						else
-							xlargeSize = 14;
+							baseSize = 14;
 					}
 					else if(maxAmPmLength>=4 && narrowScreen)
-						xlargeSize = 18 ;
+						baseSize = 18 ;
 					else if(maxAmPmLength>2)
-						xlargeSize = 18 + screenSizeId;
+						baseSize = 18 + screenSizeId;
 					else
-						xlargeSize = 18 + screenSizeId;
+						baseSize = 18 + screenSizeId;
 				}
 			else if(!is12HourMode)
-				xlargeSize = 18 + screenSizeId;
+				baseSize = 18 + screenSizeId;
 			else {
 				// Length 4 gives 13, length 5 or more gives 18, and anything below 4 gives 14.
 				if(maxAmPmLength>=4)
 					if(maxAmPmLength<5)
-						xlargeSize = 13;
+						baseSize = 13;
 					else
-						xlargeSize = 18;
+						baseSize = 18;
 				else {
-					xlargeSize = 14;
+					baseSize = 14;
 				}
 			}
-			result = scaleSize(settings, Settings.shopTodayTomorrowOpeningFontSize, xlargeSize);
+			result = scaleSize(settings, Settings.shopTodayTomorrowOpeningFontSize, baseSize);
 			break;
 		}
 		return result;

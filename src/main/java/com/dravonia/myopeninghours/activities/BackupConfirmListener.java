@@ -16,7 +16,7 @@ class BackupConfirmListener implements DialogInterface.OnClickListener {
 		owner.progressMessageId = com.dravonia.myopeninghours.Strings.backup_in_progress;
 		owner.showDialog(3);
 		owner.backgroundTask =
-				new com.dravonia.myopeninghours.BackgroundTask(owner.placeRepository, owner.activity, owner.menuHelper, 1);
+				new com.dravonia.myopeninghours.BackgroundTask(owner.placeRepository, owner, owner.backupHandler, 1);
 		owner.backgroundTask.execute();
 		dialog.dismiss();
 	}

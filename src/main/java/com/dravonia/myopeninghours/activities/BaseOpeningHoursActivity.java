@@ -44,16 +44,15 @@ public abstract class BaseOpeningHoursActivity extends ListActivity {
 	 * The place to duplicate, the place chosen for deletion and its title. Static, so they outlive
 	 * a recreation of the activity while their dialog is open.
 	 */
-	static Long pendingId;
+	static Long duplicateId;
 	static Long contextItemId;
 	static String contextItemName;
 
 	Context context;
-	BaseOpeningHoursActivity activity;
 	Resources resources;
 	Settings settings;
 	OpeningHoursDatabase placeRepository;
-	BackupHandler menuHelper;
+	BackupHandler backupHandler;
 	BackgroundTask backgroundTask;
 	int progressMessageId = Strings.operation_in_progress;
 	/** The cursor the list shows, closed when the next load replaces it. */
@@ -75,11 +74,11 @@ public abstract class BaseOpeningHoursActivity extends ListActivity {
 
 	public abstract void reloadData();
 
-	public abstract Dialog createItemDialog();
+	public abstract Dialog createDeleteDialog();
 
-	public abstract Dialog createDefaultDialog();
+	public abstract Dialog createDuplicateDialog();
 
-	public abstract void onDialogPrepared(Dialog dialog);
+	public abstract void prepareDuplicateDialog(Dialog dialog);
 
 	/**
 	 * Runs Activity.onCreate and sets up the members. viewClass shows a place and editClass edits
@@ -89,11 +88,10 @@ public abstract class BaseOpeningHoursActivity extends ListActivity {
 		super.onCreate(savedState);
 		AppUtils.applyLanguage(this);
 		context = this;
-		activity = this;
 		resources = getResources();
 		settings = Settings.getInstance(this);
 		placeRepository = PlaceStoreFactory.getDatabase(this);
-		menuHelper = new BackupHandler(this);
+		backupHandler = new BackupHandler(this);
 		updateHandler = new ListUpdateHandler(this);
 		this.viewClass = viewClass;
 		this.editClass = editClass;
@@ -178,7 +176,7 @@ public abstract class BaseOpeningHoursActivity extends ListActivity {
 		case 4:
 			progressMessageId = Strings.export_in_progress;
 			showDialog(3);
-			backgroundTask = new BackgroundTask(placeRepository, this, menuHelper, 3);
+			backgroundTask = new BackgroundTask(placeRepository, this, backupHandler, 3);
 			backgroundTask.execute();
 			return true;
 		case 5:
@@ -272,7 +270,7 @@ public abstract class BaseOpeningHoursActivity extends ListActivity {
 			showDialog(0);
 			return true;
 		case 24:
-			pendingId = id;
+			duplicateId = id;
 			showDialog(1);
 			return true;
 		}
@@ -283,9 +281,9 @@ public abstract class BaseOpeningHoursActivity extends ListActivity {
 	protected Dialog onCreateDialog(final int id) {
 		switch (id) {
 		case 0:
-			return createItemDialog();
+			return createDeleteDialog();
 		case 1:
-			return createDefaultDialog();
+			return createDuplicateDialog();
 		case 2:
 			// The dialog writes the choice into the bundle that the handler reads.
 			final Bundle checkedState = new Bundle();
@@ -311,7 +309,7 @@ public abstract class BaseOpeningHoursActivity extends ListActivity {
 		super.onPrepareDialog(id, dialog);
 		switch (id) {
 		case 1:
-			onDialogPrepared(dialog);
+			prepareDuplicateDialog(dialog);
 			break;
 		}
 	}

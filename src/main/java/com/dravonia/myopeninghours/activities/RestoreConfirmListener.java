@@ -14,7 +14,7 @@ class RestoreConfirmListener implements DialogInterface.OnClickListener {
 		owner.progressMessageId = com.dravonia.myopeninghours.Strings.restore_in_progress;
 		owner.showDialog(3);
 		owner.backgroundTask =
-				new com.dravonia.myopeninghours.BackgroundTask(owner.placeRepository, owner.activity, owner.menuHelper,
+				new com.dravonia.myopeninghours.BackgroundTask(owner.placeRepository, owner, owner.backupHandler,
 						2);
 		// The stored setting is cleared before the task executes, while the backup path leaves it
 		// in place.

@@ -60,8 +60,8 @@ public class ShopListActivity extends BaseOpeningHoursActivity {
 	}
 	
     @Override
-    public void onDialogPrepared(final Dialog dialog){
-    	((DuplicateDialog) dialog).setShopId(BaseOpeningHoursActivity.pendingId);
+    public void prepareDuplicateDialog(final Dialog dialog){
+    	((DuplicateDialog) dialog).setShopId(BaseOpeningHoursActivity.duplicateId);
     }
     
 	/** show the list */
@@ -80,7 +80,7 @@ public class ShopListActivity extends BaseOpeningHoursActivity {
 
         // The adapter is created once. Later loads reuse it with the new day and cursor.
         if (listAdapter == null) {
-        	listAdapter = new OpeningHoursAdapter(activity, filteredCursor, currentDay, openingHoursActivityOpeningHoursDays, shopListActivityIcons);
+        	listAdapter = new OpeningHoursAdapter(this, filteredCursor, currentDay, openingHoursActivityOpeningHoursDays, shopListActivityIcons);
             setListAdapter(listAdapter);
         } else {
         	listAdapter.setDay(currentDay);
@@ -105,7 +105,7 @@ public class ShopListActivity extends BaseOpeningHoursActivity {
 	}
 	
 	@Override
-    public Dialog createItemDialog() {
+    public Dialog createDeleteDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getResources().getString(Strings.really_delete_shop, BaseOpeningHoursActivity.contextItemName))
         .setPositiveButton(getResources().getString(Strings.Yes), new ShopListDeleteConfirmListener(this))
@@ -117,7 +117,7 @@ public class ShopListActivity extends BaseOpeningHoursActivity {
 	}
 
     @Override
-    public Dialog createDefaultDialog(){
+    public Dialog createDuplicateDialog(){
     	
     	final Bundle args = new Bundle();
 		// The handler and the dialog share the same args bundle.

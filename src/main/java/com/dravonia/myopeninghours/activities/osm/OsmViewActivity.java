@@ -66,10 +66,10 @@ public class OsmViewActivity extends Activity {
 						.getSerializable("osmPlace") : null;
 			}
 			// Requires an OsmPlace under "osmPlace" in either the saved state or the extras.
-			setTitle(osmPlace.getName().toString());
+			setTitle(osmPlace.getName());
 			setContentView(Layout.activity_osm_view);
 			titleView = (TextView) findViewById(ViewIds.titleTextView);
-			titleView.setText(osmPlace.getName().toString());
+			titleView.setText(osmPlace.getName());
 			openingHoursStringView = (TextView) findViewById(ViewIds.osmOpeningHoursString);
 			parsedAsView = (TextView) findViewById(ViewIds.parsedAsTextView);
 			dayListView = findViewById(ViewIds.osmViewDayList);
