@@ -1,4 +1,4 @@
-package vendor.common.text.codec;
+package org.apache.commons.codec;
 
 import java.nio.charset.Charset;
 

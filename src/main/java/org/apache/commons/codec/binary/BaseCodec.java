@@ -1,4 +1,4 @@
-package vendor.common.text.codec.binary;
+package org.apache.commons.codec.binary;
 
 /**
  * Base for block codecs. Output is collected in the CodecContext buffer and copied out by

@@ -1,11 +1,11 @@
-package vendor.common.text.codec.binary;
+package org.apache.commons.codec.binary;
 
 import java.nio.charset.Charset;
 
 public class CodecStrings {
 
     public static String newString(final byte[] bytes) {
-        return newString(bytes, vendor.common.text.codec.CharsetConstants.DEFAULT_CHARSET);
+        return newString(bytes, org.apache.commons.codec.CharsetConstants.DEFAULT_CHARSET);
     }
 
     private static String newString(final byte[] bytes, final Charset charset) {

@@ -1,4 +1,4 @@
-package vendor.common.text.codec.binary;
+package org.apache.commons.codec.binary;
 
 /**
  * State of one codec run: the output buffer, the read and write positions in it, and whether the
