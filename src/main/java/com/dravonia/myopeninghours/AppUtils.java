@@ -259,8 +259,8 @@ public class AppUtils {
   public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {
     // Sizes are truncated, e.g. 101 px at 0.5 gives 50. A scale that truncates a side to 0 makes
     // createScaledBitmap throw.
-    int scaledHeight = (int)((float)bitmap.getHeight() * scale);
-    int scaledWidth = (int) ((float)bitmap.getWidth() * scale);
+    int scaledHeight = (int) (bitmap.getHeight() * scale);
+    int scaledWidth = (int) (bitmap.getWidth() * scale);
     
     return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
   }

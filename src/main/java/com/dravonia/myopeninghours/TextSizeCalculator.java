@@ -167,26 +167,26 @@ public class TextSizeCalculator {
 				switch(languageIndex){
 				case 2:
 				case 4:
-					result = screenMetrics.height<320?(float)1.0:(float)4.0;
+					result = screenMetrics.height<320?1.0f:4.0f;
 					break;
 				default:
-					result = (float)8.0;
+					result = 8.0f;
 				}
 			else
-				result = (float)8.0;
+				result = 8.0f;
 			break;
 		case 8:
 			if(!landscape && is12HourMode)
 				switch(languageIndex){
 				case 2:
 				case 4:
-					result = (float)24.0;
+					result = 24.0f;
 					break;
 				default:
-					result = (float)30.0;
+					result = 30.0f;
 				}
 			else
-				result = (float)30.0;
+				result = 30.0f;
 			break;
 		case 10:
 			// The -1 result is returned in every case except narrow portrait 12-hour screens in
@@ -197,7 +197,7 @@ public class TextSizeCalculator {
 				case 2:
 				case 3:
 				case 4:
-					result = (float)2.0;
+					result = 2.0f;
 					break;
 				default:
 					result = -1.0f;
