@@ -4,7 +4,8 @@ import com.dravonia.myopeninghours.model.TimeInterval;
 import com.dravonia.myopeninghours.model.WeekSchedule;
 
 /**
- * Writes a WeekSchedule as an OSM opening_hours string, the inverse of OpeningHoursParser.parseSchedule.
+ * Writes a WeekSchedule as an OSM opening_hours string, the inverse of
+ * OpeningHoursParser.parseSchedule.
  */
 public class OpeningHoursFormatter {
 

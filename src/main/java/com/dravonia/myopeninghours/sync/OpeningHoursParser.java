@@ -29,7 +29,8 @@ public class OpeningHoursParser {
 	/**
 	 * Never returns null: a null or blank string gives a schedule with every day closed. Monday to
 	 * Sunday slots that no rule fills hold incomplete intervals, so saving clears them. Rules
-	 * that can't be taken over are left out, flagged by isUnsupported and kept by getUnsupportedRules.
+	 * that can't be taken over are left out, flagged by isUnsupported and kept by
+	 * getUnsupportedRules.
 	 * Example: "Mo-Fr 08:00-12:00,13:00-18:00; Dec 25 off" fills Monday to Friday and keeps
 	 * "Dec 25 off".
 	 */
