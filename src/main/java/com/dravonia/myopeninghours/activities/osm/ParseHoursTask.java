@@ -59,7 +59,7 @@ class ParseHoursTask extends AsyncTask<Void, Void, String> {
 
     protected String parseHours(Void... params) {
         OsmPlace placeToQuery = new OsmPlace();
-        placeToQuery.setVersion(place.getOsmId());
+        placeToQuery.setOsmId(place.getOsmId());
         placeToQuery.setOsmType(OsmApi.codeToOsmType(place.getOsmType()));
         OsmPlace resultPlace = new OsmPlace();
         fetchResult = AppUtils.fetchResult(place.getOsmId(), placeToQuery, resultPlace, activity.context);
